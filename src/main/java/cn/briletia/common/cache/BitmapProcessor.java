@@ -1,0 +1,7 @@
+package cn.briletia.common.cache;
+
+import android.graphics.Bitmap;
+
+public interface BitmapProcessor {
+	public Bitmap process(Bitmap bitmap);
+}

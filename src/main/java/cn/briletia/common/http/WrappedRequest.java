@@ -1,0 +1,42 @@
+package cn.briletia.common.http;
+
+import cn.briletia.common.util.StringUtils;
+
+public class WrappedRequest extends FormRequest implements RequestSource {
+    private UrlParts parts;
+
+    public WrappedRequest(UrlParts par) {
+        super(par.getFullUrl());
+        this.parts = par;
+    }
+
+    @Override
+    public UrlParts getUrlParts() {
+        return this.parts;
+    }
+
+    @Override
+    public String buildUrl(boolean dumpSecure, boolean useCleanPath) {
+        String baseUrl;
+        if(this.parts == null) {
+            baseUrl = this.buildUrl(dumpSecure);
+        } else {
+            baseUrl = useCleanPath?this.parts.getPathAndQuery():this.parts.getFullUrl();
+            String q = this.buildQuery(dumpSecure);
+            if(!StringUtils.isEmpty(q)) {
+                if(baseUrl.indexOf(63) >= 0) {
+                    baseUrl = baseUrl + "&" + q;
+                } else {
+                    baseUrl = baseUrl + "?" + q;
+                }
+            }
+        }
+
+        return baseUrl;
+    }
+
+    @Override
+    public AbstractRequest asRequest() {
+        return this;
+    }
+}

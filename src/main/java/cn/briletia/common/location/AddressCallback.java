@@ -1,0 +1,7 @@
+package cn.briletia.common.location;
+
+public interface AddressCallback {
+
+	public abstract void onAddress(IAddress address);
+
+}

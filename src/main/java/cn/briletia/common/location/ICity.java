@@ -1,0 +1,6 @@
+package cn.briletia.common.location;
+
+import android.os.Parcelable;
+
+public interface ICity extends Parcelable{
+}

@@ -1,0 +1,7 @@
+package cn.briletia.common.location;
+
+public interface LocationListener {
+
+	public abstract void onLocation(Location location);
+
+}

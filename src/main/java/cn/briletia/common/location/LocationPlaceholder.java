@@ -1,0 +1,4 @@
+package cn.briletia.common.location;
+
+class LocationPlaceholder {
+}

@@ -1,0 +1,7 @@
+package cn.briletia.common.location;
+
+public interface LocationResolver {
+
+	public abstract void requestAddress(Location location, AddressCallback callback);
+
+}

@@ -1,0 +1,8 @@
+package cn.briletia.common.widget;
+
+class ZoomPlaceholder {
+
+    ZoomPlaceholder() {
+    }
+
+}

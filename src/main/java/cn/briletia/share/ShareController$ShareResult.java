@@ -1,0 +1,6 @@
+package cn.briletia.share;
+
+public enum ShareController$ShareResult {
+	SUCCESS, FAILED, CANCELED, OVERTIME;
+
+}

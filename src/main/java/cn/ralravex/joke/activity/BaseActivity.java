@@ -1,0 +1,93 @@
+package cn.ralravex.joke.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import cn.briletia.share.ShareApiFactory;
+import cn.nxouj.wjlb.R;
+
+public abstract class BaseActivity extends android.support.v4.app.m implements View.OnClickListener {
+    protected boolean hasCustomTransition() {
+        return false;
+    }
+
+    protected int getExitAnim() {
+        return 0;
+    }
+
+    protected int getEnterAnim() {
+        return 0;
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        if(this.hasCustomTransition()) {
+            this.overridePendingTransition(0, this.getExitAnim());
+        }
+
+    }
+
+    @Override
+    public void startActivity(Intent intent) {
+        super.startActivity(intent);
+        if(this.hasCustomTransition()) {
+            this.overridePendingTransition(this.getEnterAnim(), R.anim.fade_out);
+        }
+
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        outState.putString("WORKAROUND_FOR_BUG_19917_KEY", "WORKAROUND_FOR_BUG_19917_VALUE");
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ShareApiFactory.getInstance((Context) this).scheduleCacheClear(this);
+    }
+
+    protected Class getBackActivity() {
+        return null;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if(this.getBackActivity() == null) {
+            super.onBackPressed();
+        } else {
+            Intent intent = new Intent(this, this.getBackActivity());
+            intent.addFlags(67108864);
+            intent.addFlags(536870912);
+            this.startActivity(intent);
+            this.finish();
+        }
+
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        com.umeng.analytics.b.a(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        com.umeng.analytics.b.b(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch(view.getId()) {
+            case R.id.back:
+                this.onBackPressed();
+                break;
+        }
+
+    }
+}

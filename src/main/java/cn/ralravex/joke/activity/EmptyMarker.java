@@ -1,0 +1,4 @@
+package cn.ralravex.joke.activity;
+
+class EmptyMarker {
+}

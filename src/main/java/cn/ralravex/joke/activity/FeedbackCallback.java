@@ -1,0 +1,24 @@
+package cn.ralravex.joke.activity;
+
+import cn.briletia.common.async.BaseTask;
+import cn.briletia.common.async.TaskCallback;
+import cn.briletia.common.widget.CustomToast;
+
+class FeedbackCallback implements TaskCallback {
+
+    final FeedbackActivity activity;
+
+    FeedbackCallback(FeedbackActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(BaseTask task, Object result) {
+        CustomToast.showToast(this.activity, "您的意见已收到，谢谢反馈").show();
+        this.activity.finish();
+    }
+
+    @Override
+    public void onFailed(BaseTask task, Object result) {
+    }
+}

@@ -1,0 +1,23 @@
+package cn.ralravex.joke.activity;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
+class MainPagerAdapter extends android.support.v4.app.z {
+    private final MainActivity activity;
+
+    public MainPagerAdapter(MainActivity activity, FragmentManager fm) {
+        super(fm);
+        this.activity = activity;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return activity.getFragment(position);
+    }
+
+    @Override
+    public int getCount() {
+        return activity.pages.length;
+    }
+}

@@ -1,0 +1,208 @@
+package cn.ralravex.joke.api;
+
+import android.util.Log;
+
+import cn.briletia.common.d.a;
+import cn.briletia.common.d.c;
+import cn.briletia.common.d.i;
+import cn.briletia.common.exception.CustomException;
+import cn.briletia.common.exception.JSONParseException;
+import cn.briletia.common.json.JSONBean;
+import cn.briletia.common.util.f;
+import cn.briletia.common.util.j;
+import cn.briletia.common.util.m;
+import cn.briletia.common.util.o;
+import cn.briletia.common.util.p;
+import cn.ralravex.joke.exception.APIException;
+import cn.ralravex.joke.model.RespMsg;
+
+import java.util.Date;
+
+public class CachedHttpLoader extends c {
+
+    private static long serverTimeOffset = 0;
+
+    // do not throw exception
+    public static JSONBean loadWithinThreeDays(a request) {
+        return readCache(request, 1000L * 60 * 60 * 24 * 3, null);//每3天更新一次
+    }
+
+    public static JSONBean loadForced(a request) throws CustomException {
+        return loadJson(request, -1, -1);
+    }
+
+    public static JSONBean loadWithPolicy(a request, boolean loadCache,
+                                          boolean fromNetworkOnly) throws CustomException {
+        long MAX_CACHE_AGE = -1;
+        long MAX_STALE_CACHE_AGE = -1;
+        if (loadCache) {
+            long FREQ_NETWORK_LOAD_NORMAL = 1000 * 60 * 60; //NETWORK_LOAD_NORMAL 每1小时
+            MAX_CACHE_AGE = fromNetworkOnly ? -1 : FREQ_NETWORK_LOAD_NORMAL;
+
+            MAX_STALE_CACHE_AGE = 1000L * 60 * 60 * 24 * 3;       //每3天更新一次
+        }
+        return loadJson(request, MAX_CACHE_AGE, MAX_STALE_CACHE_AGE);
+    }
+
+    public static JSONBean loadJson(a request, long maxCacheAge,
+                                    long maxStaleAge) throws CustomException {
+        String url = request.b().g();
+        Class clazz = request.a().c();
+
+        boolean tryCache = maxCacheAge >= 0 || maxStaleAge >= 0;
+
+        JSONBean resp = null;
+        Date time = new Date();
+        JSONBean cached = readCache(request, maxStaleAge, time);
+        long timeInterval = j.a() - time.getTime();// 缓存实际时间差
+        if (cached != null && timeInterval < maxCacheAge) {
+            Log.v("BaseHttpsManager", "load from cache : " + url);
+            resp = cached;
+        } else {
+            // read from network
+            i r = a(request.b());
+            try {
+                if (r.b.get("Server-Time") != null) {
+                    long itime = Long.parseLong((String) r.b.get("Server-Time")) * 1000;
+                    syncServerTime(itime);
+                }
+            } catch (Exception e) {
+
+            }
+
+            resp = parseResponse(r, clazz);
+            if (clazz == null) {
+                return null;
+            } else if (resp != null) {
+                if(tryCache) {
+                    try {
+                        m.a(a_3)
+                                .a(url, r.c);
+                    } catch (Exception exception) {
+                    }
+                }
+            } else {
+                if (cached != null) {
+                    if (timeInterval < maxStaleAge) { // satisfy frequency
+                        resp = cached;
+                    }
+                }
+
+                if (resp == null) {
+                    throw new CustomException(-1);
+                }
+            }
+        }
+        return resp;
+    }
+
+    public static JSONBean readCache(a request,
+                                     long maxCacheAge, Date datemod) {
+
+        if (maxCacheAge < 0) {
+            return null;
+        }
+
+        JSONBean resp = null;
+        String url = request.b().g();
+        Class clazz = request.a().c();
+
+        Date time = new Date();
+        String cachedJson = m.a(a_3).a(url, time);
+        if (datemod != null) {
+            datemod.setTime(time.getTime());
+        }
+        long timeInterval = j.a() - time.getTime();// 缓存实际时间差
+        if (cachedJson != null && timeInterval < maxCacheAge) { // satisfy frequency
+            try {
+                resp = (JSONBean) cn.briletia.common.json.a.a(clazz, cachedJson);
+            } catch (Exception e1) {
+                resp = null;
+                Log.v("BaseHttpsManager", "cached data parse failed", e1);
+            }
+        }
+
+        if (resp != null) {
+            return resp;
+        }
+        return null;
+    }
+
+    public static JSONBean parseResponse(
+            i r, Class clazz) throws CustomException {
+        if (r == null) {
+            throw new CustomException(-1);
+        }
+        JSONBean resp = null;
+        int sc = r.a % 1000 / 100;
+        String stringify = r.c;
+        f.b("resp.mBodyContent=====" + r.c);
+        if (sc == 2) {
+            if (clazz != null) {
+                try { // 自定义变量有定义的类型，这里才能作判断 某些ret的错误需要做特殊处理
+                    RespMsg fbResp = (RespMsg) cn.briletia.common.json.a.a(RespMsg.class,
+                            stringify);
+                    if (fbResp != null && fbResp.code != 10000) {
+                        throw new APIException(fbResp);
+                    }
+
+                    resp = (JSONBean) cn.briletia.common.json.a.a(clazz, stringify);
+                } catch (JSONParseException e) {
+                    Log.v("BaseHttpsManager", "parse resp failed.", e);
+                    resp = null;
+                }
+            }
+
+        } else if (sc == 3) {
+
+        } else if (sc == 4) { // error
+            syncTimeFromResponse(r);
+            RespMsg fbResp = (RespMsg) cn.briletia.common.json.a.a(
+                    RespMsg.class, stringify);
+            throw new APIException(fbResp);
+        } else { // error
+            throw new CustomException(-1);
+        }
+
+        return resp;
+    }
+
+    public static void applyServerDate(String serverDate) {
+        long l_Time = p.a(serverDate);
+        if (l_Time > 0) {
+            syncServerTime(l_Time);
+        }
+    }
+
+    public static synchronized void syncServerTime(long serverTime) {
+        serverTimeOffset = serverTime - j.a();
+    }
+
+    public static boolean syncTimeFromResponse(i r) {
+        boolean syncSucceed = false;
+        if (r == null) {
+            return syncSucceed;
+        }
+
+        try {
+            String serverDate = r.a("Date");
+            if (o.a(serverDate))
+                serverDate = r.a("DATE");
+            if (o.a(serverDate))
+                serverDate = r.a("date");
+            if (!o.a(serverDate)) {
+                applyServerDate(serverDate);
+                syncSucceed = true;
+            }
+        } catch (Exception e) {
+            Log.d("BaseHttpsManager", "", e);
+        }
+
+        return syncSucceed;
+    }
+
+
+    public static synchronized long getServerTimeOffset() {
+        return serverTimeOffset;
+    }
+}

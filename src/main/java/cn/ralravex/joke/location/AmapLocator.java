@@ -1,0 +1,85 @@
+package cn.ralravex.joke.location;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationListener;
+import android.os.Bundle;
+
+import cn.briletia.common.location.y;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.location.LocationManagerProxy;
+
+public class AmapLocator implements y, AMapLocationListener {
+
+    private Context context;
+    private LocationManagerProxy proxy;
+
+    private boolean serviceMode;
+    private LocationListener listener;
+
+    public AmapLocator(Context context, boolean serviceMode) {
+        this.context = context;
+        this.serviceMode = serviceMode;
+    }
+
+    @Override
+    public String a() {
+        return serviceMode ? "AMAP-SERVICE" : "AMAP-NETWORK";
+    }
+
+    @Override
+    public void a(long minTimeInMillis, float minDistanceInMeters, LocationListener listener, boolean fromForegroundActivity) {
+        this.listener = listener;
+        if (proxy == null) {
+            proxy = LocationManagerProxy.getInstance(context);
+        }
+        minTimeInMillis = minTimeInMillis < 5000 ? 5000 : minTimeInMillis;
+        if (serviceMode) {
+            proxy.setGpsEnable(fromForegroundActivity);
+        } else {
+            proxy.setGpsEnable(false);
+        }
+
+        proxy.requestLocationData("lbs",
+                minTimeInMillis, minDistanceInMeters, this);
+    }
+
+    @Override
+    public void a(LocationListener listener) {
+        if (proxy != null) {
+            proxy.removeUpdates(this);
+            proxy.destroy();
+            proxy = null;
+        }
+    }
+
+    @Override
+    public boolean b() {
+        return false;
+    }
+
+    @Override
+    public void onLocationChanged(Location location) {
+    }
+
+    @Override
+    public void onLocationChanged(AMapLocation aLocation) {
+        if (aLocation != null && listener != null) {
+            listener.onLocationChanged(aLocation);
+        }
+    }
+
+    @Override
+    public void onProviderDisabled(String provider) {
+    }
+
+    @Override
+    public void onProviderEnabled(String provider) {
+    }
+
+    @Override
+    public void onStatusChanged(String provider, int status, Bundle extras) {
+    }
+}

@@ -1,0 +1,5 @@
+package cn.ralravex.joke.task;
+
+public interface ApiListener {
+	public void onDone();
+}

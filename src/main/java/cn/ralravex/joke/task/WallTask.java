@@ -1,0 +1,42 @@
+package cn.ralravex.joke.task;
+
+import android.content.Context;
+
+import cn.briletia.common.exception.CustomException;
+import cn.briletia.common.net.RequestParams;
+import cn.ralravex.joke.api.CachedHttpLoader;
+import cn.ralravex.joke.model.Wall;
+
+public class WallTask extends ApiTask {
+
+	private RequestParams fromParam, toParam;
+	private Wall toWall, fromWall;
+	
+	/**
+	 * 依次加载两个Wall。<br/>
+	 * 
+	 * @param context
+	 */
+	public WallTask(Context context, RequestParams param1,RequestParams param2) {
+		super(context);
+		this.fromParam = param1;
+		this.toParam = param2;
+	}
+
+	@Override
+	protected Object requestApi() throws CustomException {
+		fromWall = (Wall) CachedHttpLoader.loadForced(fromParam);
+		toWall = (Wall) CachedHttpLoader.loadForced(toParam);
+		return 1;
+	}
+	
+	public Wall getToWall() {
+		return toWall;
+	}
+
+	public Wall getFromWall() {
+		return fromWall;
+	}
+
+	
+}

@@ -1,0 +1,5 @@
+package cn.ralravex.joke.util;
+
+public interface ShakeListener {
+	void onShake();
+}

@@ -1,0 +1,7 @@
+package cn.ralravex.joke.widget;
+
+public interface ShareActionListener {
+
+    void onShareClick(int dialogLayoutId);
+
+}

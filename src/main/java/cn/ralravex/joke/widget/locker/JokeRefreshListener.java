@@ -1,0 +1,27 @@
+package cn.ralravex.joke.widget.locker;
+
+import cn.briletia.common.task.Task;
+import cn.briletia.common.task.TaskCallback;
+import cn.ralravex.joke.model.Joke;
+import cn.ralravex.joke.task.ProfileTask;
+
+class JokeRefreshListener implements TaskCallback {
+	final JokeView jokeView;
+	final ProfileTask task;
+
+	JokeRefreshListener(JokeView jokeView, ProfileTask task) {
+		this.jokeView = jokeView;
+		this.task = task;
+	}
+
+	@Override
+	public void onSuccess(Task arg0, Object arg1) {
+		Joke profile = (Joke) task.getResult();
+		jokeView.jokeManager.updateJoke(profile);
+	}
+
+	@Override
+	public void onFailure(Task arg0, Object arg1) {
+
+	}
+}
