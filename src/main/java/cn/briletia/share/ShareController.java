@@ -31,7 +31,7 @@ public class ShareController {
 		return instance;
 	}
 
-	public void notifyShareResult(ShareChannel channel, ShareController$ShareResult result) {
+	public void notifyShareResult(ShareChannel channel, ShareResult result) {
 		PendingShare cbk = null;
 		List items = (List) callbacks.get(channel);
 		if (items != null && !items.isEmpty()) {
@@ -80,4 +80,8 @@ public class ShareController {
 		}
 	}
 
+	public enum ShareResult {
+		SUCCESS, FAILED, CANCELED, OVERTIME;
+
+	}
 }

@@ -8,41 +8,41 @@ public class ShareEntity implements Serializable {
 
 	private static final long serialVersionUID = -615282495391169156L;
 
-	private ShareEntity$Type mShareType;
+	private Type mShareType;
 
-	private ShareEntity$Title mTitle;
+	private Title mTitle;
 
-	private ShareEntity$Summary mSummary;
+	private Summary mSummary;
 
-	private ShareEntity$Url mUrl;
+	private Url mUrl;
 
 	@SuppressWarnings("rawtypes")
 	private Map mCustomElements;
 
-	private ShareEntity$Image mImage;
+	private Image mImage;
 
 	private String mToken;
 
 	{
-		mShareType = ShareEntity$Type.WEBVIEW;
-		mTitle = new ShareEntity$Title();
-		mSummary = new ShareEntity$Summary();
-		mUrl = new ShareEntity$Url();
+		mShareType = Type.WEBVIEW;
+		mTitle = new Title();
+		mSummary = new Summary();
+		mUrl = new Url();
 		mToken = null;
-		mImage = ShareEntity$Image.fromLocalImage(null);
+		mImage = Image.fromLocalImage(null);
 	}
 
-	public ShareEntity(ShareEntity$Type type) {
+	public ShareEntity(Type type) {
 		mShareType = type;
 	}
 
-	public ShareEntity(ShareEntity$Type type, String token) {
+	public ShareEntity(Type type, String token) {
 		mShareType = type;
 		mToken = token;
 	}
 
 	public ShareEntity(String title, String summary, String url, String imgUrl) {
-		this(ShareEntity$Type.WEBVIEW);
+		this(Type.WEBVIEW);
 		setTitle(title);
 		setSummary(summary);
 		setUrl(url);
@@ -50,23 +50,23 @@ public class ShareEntity implements Serializable {
 	}
 
 	@SuppressWarnings("rawtypes")
-	private ShareEntity$ShareEntityElement getCustomElement(ShareChannel channel, Class clz) {
+	private ShareEntityElement getCustomElement(ShareChannel channel, Class clz) {
 		if (channel != null && clz != null && mCustomElements != null) {
 			String key = channel.displayName + "$" + clz.getSimpleName();
-			return (ShareEntity$ShareEntityElement) mCustomElements.get(key);
+			return (ShareEntityElement) mCustomElements.get(key);
 		}
 		return null;
 	}
 
-	public ShareEntity$Image getImage() {
+	public Image getImage() {
 		return getImage(null);
 	}
 
-	public ShareEntity$Image getImage(ShareChannel channel) {
-		ShareEntity$Image image = mImage;
-		ShareEntity$ShareEntityElement custom = getCustomElement(channel, ShareEntity$Image.class);
-		if (custom instanceof ShareEntity$Image) {
-			image = (ShareEntity$Image) custom;
+	public Image getImage(ShareChannel channel) {
+		Image image = mImage;
+		ShareEntityElement custom = getCustomElement(channel, Image.class);
+		if (custom instanceof Image) {
+			image = (Image) custom;
 		}
 		return image;
 	}
@@ -77,9 +77,9 @@ public class ShareEntity implements Serializable {
 
 	public String getSummary(ShareChannel channel) {
 		String summary = mSummary.summary;
-		ShareEntity$ShareEntityElement custom = getCustomElement(channel, ShareEntity$Summary.class);
-		if (custom instanceof ShareEntity$Summary) {
-			summary = ((ShareEntity$Summary) custom).summary;
+		ShareEntityElement custom = getCustomElement(channel, Summary.class);
+		if (custom instanceof Summary) {
+			summary = ((Summary) custom).summary;
 		}
 		return summary;
 	}
@@ -90,9 +90,9 @@ public class ShareEntity implements Serializable {
 
 	public String getTitle(ShareChannel channel) {
 		String title = mTitle.title;
-		ShareEntity$ShareEntityElement custom = getCustomElement(channel, ShareEntity$Title.class);
-		if (custom instanceof ShareEntity$Title) {
-			title = ((ShareEntity$Title) custom).title;
+		ShareEntityElement custom = getCustomElement(channel, Title.class);
+		if (custom instanceof Title) {
+			title = ((Title) custom).title;
 		}
 		return title;
 	}
@@ -101,11 +101,11 @@ public class ShareEntity implements Serializable {
 		return mToken;
 	}
 
-	public ShareEntity$Type getType(ShareChannel channel) {
-		ShareEntity$Type shareType = mShareType;
-		ShareEntity$ShareEntityElement custom = getCustomElement(channel, ShareEntity$Type.class);
-		if (custom instanceof ShareEntity$Type) {
-			shareType = (ShareEntity$Type) custom;
+	public Type getType(ShareChannel channel) {
+		Type shareType = mShareType;
+		ShareEntityElement custom = getCustomElement(channel, Type.class);
+		if (custom instanceof Type) {
+			shareType = (Type) custom;
 		}
 		return shareType;
 	}
@@ -116,15 +116,15 @@ public class ShareEntity implements Serializable {
 
 	public String getUrl(ShareChannel channel) {
 		String url = mUrl.url;
-		ShareEntity$ShareEntityElement custom = getCustomElement(channel, ShareEntity$Url.class);
-		if (custom instanceof ShareEntity$Url) {
-			url = ((ShareEntity$Url) custom).url;
+		ShareEntityElement custom = getCustomElement(channel, Url.class);
+		if (custom instanceof Url) {
+			url = ((Url) custom).url;
 		}
 		return url;
 	}
 
 	@SuppressWarnings("unchecked")
-	public ShareEntity setCustomElement(ShareChannel channel, ShareEntity$ShareEntityElement ele) {
+	public ShareEntity setCustomElement(ShareChannel channel, ShareEntityElement ele) {
 		if (channel != null && ele != null) {
 			String key = channel.displayName + "$" + ele.getClass().getSimpleName();
 			if (mCustomElements == null) {
@@ -136,23 +136,23 @@ public class ShareEntity implements Serializable {
 	}
 
 	public ShareEntity setImageByLocalRes(int localImageId) {
-		mImage = ShareEntity$Image.fromLocalImage(localImageId);
+		mImage = Image.fromLocalImage(localImageId);
 		return this;
 	}
 
 	public ShareEntity setImageByLocalRes(String localImagePath) {
-		mImage = ShareEntity$Image.fromLocalImage(localImagePath);
+		mImage = Image.fromLocalImage(localImagePath);
 		return this;
 	}
 
 	public ShareEntity setImageByNetUrl(String whereToGetImage) {
-		mImage = ShareEntity$Image.fromWebImage(whereToGetImage);
+		mImage = Image.fromWebImage(whereToGetImage);
 		return this;
 	}
 
 	public ShareEntity setSummary(String summary) {
 		if (mSummary == null) {
-			mSummary = new ShareEntity$Summary();
+			mSummary = new Summary();
 		}
 		mSummary.setSummary(summary);
 		return this;
@@ -160,7 +160,7 @@ public class ShareEntity implements Serializable {
 
 	public ShareEntity setTitle(String title) {
 		if (mTitle == null) {
-			mTitle = new ShareEntity$Title();
+			mTitle = new Title();
 		}
 		mTitle.setTitle(title);
 		return this;
@@ -171,7 +171,7 @@ public class ShareEntity implements Serializable {
 		return this;
 	}
 
-	public ShareEntity setType(ShareEntity$Type shareType) {
+	public ShareEntity setType(Type shareType) {
 		if (shareType != null) {
 			mShareType = shareType;
 		}
@@ -180,7 +180,7 @@ public class ShareEntity implements Serializable {
 
 	public ShareEntity setUrl(String url) {
 		if (mUrl == null) {
-			mUrl = new ShareEntity$Url();
+			mUrl = new Url();
 		}
 		mUrl.setUrl(url);
 		return this;
@@ -190,7 +190,7 @@ public class ShareEntity implements Serializable {
 		if (channel == null) {
 			return "NULL";
 		}
-		ShareEntity$Image image = getImage(channel);
+		Image image = getImage(channel);
 		String result = getTitle(channel) + ", " + getSummary(channel) + ", " + getType(channel) + ", " + getUrl(channel);
 		if (image != null) {
 			result += image.toString();
@@ -198,4 +198,90 @@ public class ShareEntity implements Serializable {
 		return result;
 	}
 
+	/**
+	 * Type of a share entity<br>
+	 * 分享信息的类型, 是图片, 还是需要在一个web页面中操作
+	 * 
+	 */
+	public enum Type implements ShareEntityElement {
+		IMAGE, WEBVIEW;
+	}
+
+	public static class Title implements ShareEntityElement {
+
+		private static final long serialVersionUID = -5700853816346769767L;
+		String title;
+
+		public void setTitle(String title) {
+			this.title = title;
+		}
+
+	}
+
+	public static class Summary implements ShareEntityElement {
+
+		private static final long serialVersionUID = -7173715442729891920L;
+		public String summary;
+
+		public void setSummary(String summary) {
+			this.summary = summary;
+		}
+	}
+
+	public static class Url implements ShareEntityElement {
+
+		private static final long serialVersionUID = -8247432697768889531L;
+
+		public String url;
+
+		public void setUrl(String url) {
+			this.url = url;
+		}
+	}
+
+	public static class Image implements
+			ShareEntityElement {
+
+		private static final long serialVersionUID = 3683379906076163385L;
+		public String mLocalImagePath;
+		public int mLocalImageId;
+		public String mImageUrl;
+
+		private Image() {
+		}
+
+		public static Image fromLocalImage(
+				int imgId) {
+			Image image = new Image();
+			image.mLocalImageId = imgId;
+			return image;
+		}
+
+		public static Image fromLocalImage(
+				String imgPath) {
+			Image image = new Image();
+			image.mLocalImagePath = imgPath;
+			return image;
+		}
+
+		public static Image fromWebImage(
+				String imgUrl) {
+			Image image = new Image();
+			image.mImageUrl = imgUrl;
+			return image;
+		}
+
+		public String toString() {
+			String result = "Image: url=" + mImageUrl + ", path=" + mLocalImagePath
+					+ ", id=" + mLocalImageId;
+			return result;
+		}
+	}
+
+	/**
+	 * a part of a ShareEntity that can be customized per channel
+	 * 
+	 */
+	public interface ShareEntityElement extends Serializable {
+	}
 }

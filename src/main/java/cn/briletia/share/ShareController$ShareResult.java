@@ -1,6 +1,0 @@
-package cn.briletia.share;
-
-public enum ShareController$ShareResult {
-	SUCCESS, FAILED, CANCELED, OVERTIME;
-
-}
