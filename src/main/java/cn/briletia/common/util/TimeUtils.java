@@ -37,15 +37,19 @@ public class TimeUtils {
 
     private static ThreadLocal usFormatHolder = new ThreadLocal();
 
+    public static long currentTime() {
+        return System.currentTimeMillis();
+    }
+
     public static int getCurrentHour() {
         Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(TimeSource.currentTimeMillis());
+        cal.setTimeInMillis(currentTime());
         return cal.get(Calendar.HOUR_OF_DAY);
     }
 
     public static long parseGmtDate(String fmtDate) {
         DateFormatSymbols dfs = new DateFormatSymbols(Locale.US);
-        LogUtils.debug("SSSWKS = " + dfs.getShortWeekdays());
+        LogUtil.d("SSSWKS = " + dfs.getShortWeekdays());
         SimpleDateFormat sdfUs = getUsFormat();
         sdfUs.setDateFormatSymbols(dfs);
         sdfUs.applyLocalizedPattern(RFC1123_PATTERN);

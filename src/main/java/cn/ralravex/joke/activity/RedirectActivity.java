@@ -45,7 +45,7 @@ public class RedirectActivity extends Activity {
 					intent = buildWebIntent(uri);
 					break;
 				case browser:
-					IntentUtils.openInBrowser(this, extractUrl(uri));
+					IntentUtils.openUri(this, extractUrl(uri));
 					break;
 				default:
 					break;

@@ -16,7 +16,7 @@ class UpdateDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (activity.newVersion != null && !StringUtils.isEmpty(activity.newVersion.download_url)) {
-            IntentUtils.openBrowser(activity.getActivity(), activity.newVersion.download_url);
+            IntentUtils.openUri(activity.getActivity(), activity.newVersion.download_url);
         }
     }
 }

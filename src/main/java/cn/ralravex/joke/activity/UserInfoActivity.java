@@ -130,7 +130,7 @@ public class UserInfoActivity extends BaseFrameActivity implements CameraOptionL
                 startActivityForResult(intent, 100);
                 break;
             case R.id.ll_camera:
-                if (!cn.briletia.common.storage.StorageUtils.isSdCardAvailable()) {
+                if (!cn.briletia.common.file.StorageUtils.isSdCardAvailable()) {
                     CustomToast.showToast(this, "未找到存储卡，无法存储照片！").show();
                     return;
                 }

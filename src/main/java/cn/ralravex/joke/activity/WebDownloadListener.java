@@ -13,6 +13,6 @@ class WebDownloadListener implements DownloadListener {
 
     @Override
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-        IntentUtils.openUrl(this.activity, url);
+        IntentUtils.openUri(this.activity, url);
     }
 }

@@ -15,6 +15,6 @@ class UrlClickListener implements OnClickListener{
 	}
 	@Override
 	public void onClick(View v) {
-		IntentUtils.openUrl(adapter.context, model.url);
+		IntentUtils.openUri(adapter.context, model.url);
 	}
 }

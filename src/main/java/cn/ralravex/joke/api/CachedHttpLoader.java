@@ -8,11 +8,11 @@ import cn.briletia.common.d.i;
 import cn.briletia.common.exception.CustomException;
 import cn.briletia.common.exception.JSONParseException;
 import cn.briletia.common.json.JSONBean;
-import cn.briletia.common.util.f;
-import cn.briletia.common.util.j;
+import cn.briletia.common.json.JSONParser;
+import cn.briletia.common.util.LogUtil;
 import cn.briletia.common.util.m;
-import cn.briletia.common.util.o;
-import cn.briletia.common.util.p;
+import cn.briletia.common.util.StringUtils;
+import cn.briletia.common.util.TimeUtils;
 import cn.ralravex.joke.exception.APIException;
 import cn.ralravex.joke.model.RespMsg;
 
@@ -54,7 +54,7 @@ public class CachedHttpLoader extends c {
         JSONBean resp = null;
         Date time = new Date();
         JSONBean cached = readCache(request, maxStaleAge, time);
-        long timeInterval = j.a() - time.getTime();// 缓存实际时间差
+        long timeInterval = TimeUtils.currentTime() - time.getTime();// 缓存实际时间差
         if (cached != null && timeInterval < maxCacheAge) {
             Log.v("BaseHttpsManager", "load from cache : " + url);
             resp = cached;
@@ -112,10 +112,10 @@ public class CachedHttpLoader extends c {
         if (datemod != null) {
             datemod.setTime(time.getTime());
         }
-        long timeInterval = j.a() - time.getTime();// 缓存实际时间差
+        long timeInterval = TimeUtils.currentTime() - time.getTime();// 缓存实际时间差
         if (cachedJson != null && timeInterval < maxCacheAge) { // satisfy frequency
             try {
-                resp = (JSONBean) cn.briletia.common.json.a.a(clazz, cachedJson);
+                resp = (JSONBean) JSONParser.parse(clazz, cachedJson);
             } catch (Exception e1) {
                 resp = null;
                 Log.v("BaseHttpsManager", "cached data parse failed", e1);
@@ -136,17 +136,17 @@ public class CachedHttpLoader extends c {
         JSONBean resp = null;
         int sc = r.a % 1000 / 100;
         String stringify = r.c;
-        f.b("resp.mBodyContent=====" + r.c);
+        LogUtil.d("resp.mBodyContent=====" + r.c);
         if (sc == 2) {
             if (clazz != null) {
                 try { // 自定义变量有定义的类型，这里才能作判断 某些ret的错误需要做特殊处理
-                    RespMsg fbResp = (RespMsg) cn.briletia.common.json.a.a(RespMsg.class,
+                    RespMsg fbResp = (RespMsg) JSONParser.parse(RespMsg.class,
                             stringify);
                     if (fbResp != null && fbResp.code != 10000) {
                         throw new APIException(fbResp);
                     }
 
-                    resp = (JSONBean) cn.briletia.common.json.a.a(clazz, stringify);
+                    resp = (JSONBean) JSONParser.parse(clazz, stringify);
                 } catch (JSONParseException e) {
                     Log.v("BaseHttpsManager", "parse resp failed.", e);
                     resp = null;
@@ -157,7 +157,7 @@ public class CachedHttpLoader extends c {
 
         } else if (sc == 4) { // error
             syncTimeFromResponse(r);
-            RespMsg fbResp = (RespMsg) cn.briletia.common.json.a.a(
+            RespMsg fbResp = (RespMsg) JSONParser.parse(
                     RespMsg.class, stringify);
             throw new APIException(fbResp);
         } else { // error
@@ -168,14 +168,14 @@ public class CachedHttpLoader extends c {
     }
 
     public static void applyServerDate(String serverDate) {
-        long l_Time = p.a(serverDate);
+        long l_Time = TimeUtils.parseGmtDate(serverDate);
         if (l_Time > 0) {
             syncServerTime(l_Time);
         }
     }
 
     public static synchronized void syncServerTime(long serverTime) {
-        serverTimeOffset = serverTime - j.a();
+        serverTimeOffset = serverTime - TimeUtils.currentTime();
     }
 
     public static boolean syncTimeFromResponse(i r) {
@@ -186,11 +186,11 @@ public class CachedHttpLoader extends c {
 
         try {
             String serverDate = r.a("Date");
-            if (o.a(serverDate))
+            if (StringUtils.isEmpty(serverDate))
                 serverDate = r.a("DATE");
-            if (o.a(serverDate))
+            if (StringUtils.isEmpty(serverDate))
                 serverDate = r.a("date");
-            if (!o.a(serverDate)) {
+            if (!StringUtils.isEmpty(serverDate)) {
                 applyServerDate(serverDate);
                 syncSucceed = true;
             }

@@ -4,7 +4,7 @@ import cn.briletia.common.d.a;
 import cn.briletia.common.d.b;
 import cn.briletia.common.d.f;
 import cn.briletia.common.d.k;
-import cn.briletia.common.util.d;
+import cn.briletia.common.util.DigestUtils;
 import cn.ralravex.joke.model.Joke;
 import cn.ralravex.joke.model.JokeBanner;
 import cn.ralravex.joke.model.MultipleSubmitModel;
@@ -195,7 +195,7 @@ public class JokeApi extends k{
                     request.a(true, true);
                 }
 
-                authorization = d.b(query + "YOUR_SIGNING_SECRET");
+                authorization = DigestUtils.md5(query + "YOUR_SIGNING_SECRET");
                 info.a("Authorization", authorization);
             }
             return authorization;

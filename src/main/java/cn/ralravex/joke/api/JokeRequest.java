@@ -7,6 +7,8 @@ import android.os.Build;
 import cn.briletia.common.d.b;
 import cn.briletia.common.d.j;
 import cn.briletia.common.d.k;
+import cn.briletia.common.util.SystemUtils;
+import cn.briletia.common.util.TimeUtils;
 import cn.ralravex.joke.util.PushManager;
 
 public class JokeRequest extends b {
@@ -17,16 +19,16 @@ public class JokeRequest extends b {
         a(0);
 
         a("Content-Type", "application/x-www-form-urlencoded");
-        a("app_name", (Object) cn.briletia.common.util.k.h(CachedHttpLoader.a_3));
-        a("version", cn.briletia.common.util.k.c(CachedHttpLoader.a_3));
-        a("channel", (Object) cn.briletia.common.util.k.d(CachedHttpLoader.a_3));
-        a("imei", (Object) cn.briletia.common.util.k.f(CachedHttpLoader.a_3));
-        String imsi = cn.briletia.common.util.k.g(CachedHttpLoader.a_3);
+        a("app_name", (Object) SystemUtils.getAppName(CachedHttpLoader.a_3));
+        a("version", SystemUtils.getVersionCode(CachedHttpLoader.a_3));
+        a("channel", (Object) SystemUtils.getChannel(CachedHttpLoader.a_3));
+        a("imei", (Object) SystemUtils.getImei(CachedHttpLoader.a_3));
+        String imsi = SystemUtils.getImsi(CachedHttpLoader.a_3);
         a("imsi", imsi == null ? "" : (Object) imsi);
         a("mac", (Object) ("" + j.d(CachedHttpLoader.a_3)));
         a("platform", (Object) android.os.Build.MODEL);
         a("system_version", (Object) android.os.Build.VERSION.RELEASE);
-        long time = cn.briletia.common.util.j.a() + CachedHttpLoader.getServerTimeOffset();
+        long time = TimeUtils.currentTime() + CachedHttpLoader.getServerTimeOffset();
         a("timestamp", time);
 
         PushManager manager = PushManager.getInstance(context);

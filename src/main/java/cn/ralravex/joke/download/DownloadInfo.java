@@ -1,6 +1,6 @@
 package cn.ralravex.joke.download;
 
-import cn.briletia.common.util.StringUtil;
+import cn.briletia.common.util.StringUtils;
 
 public class DownloadInfo {
 	//  地址
@@ -89,7 +89,7 @@ public class DownloadInfo {
 		return filePath;
 	}
 	public boolean isInvalid() {
-		return StringUtil.isEmpty(url) || StringUtil.isEmpty(filePath);
+		return StringUtils.isEmpty(url) || StringUtils.isEmpty(filePath);
 	}
 	public boolean isUseWifiOnly() {
 		return useWifiOnly;

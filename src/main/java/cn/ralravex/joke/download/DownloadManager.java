@@ -6,7 +6,7 @@ import android.os.Handler;
 
 import cn.briletia.common.net.NetUtil;
 import cn.briletia.common.util.LogUtil;
-import cn.briletia.common.util.StringUtil;
+import cn.briletia.common.util.StringUtils;
 
 import java.io.File;
 import java.util.Iterator;
@@ -161,7 +161,7 @@ public class DownloadManager {
 	}
 
 	public synchronized boolean registerListener(String url, DownloadListener2 listener) {
-		if (listener != null && !StringUtil.isEmpty(url)) {
+		if (listener != null && !StringUtils.isEmpty(url)) {
 			listeners.put(url, listener);
 			return true;
 		} else {
@@ -177,7 +177,7 @@ public class DownloadManager {
 	}
 
 	public synchronized DownloadInfo getInfo(String url) {
-		if (StringUtil.isEmpty(url)) {
+		if (StringUtils.isEmpty(url)) {
 			return null;
 		}else {
 			DownloadInfo info = (DownloadInfo)infoCache.get(url);

@@ -1,6 +1,6 @@
 package cn.ralravex.joke.download;
 
-import cn.briletia.common.util.StringUtil;
+import cn.briletia.common.util.StringUtils;
 
 import java.net.URL;
 import java.util.regex.Pattern;
@@ -39,7 +39,7 @@ public class DownloadRequest {
 	}
 
 	private String extractFileName(String url) {
-		if (StringUtil.isEmpty(url)) {
+		if (StringUtils.isEmpty(url)) {
 			return "";
 		} else {
 			int index = url.lastIndexOf("/");
@@ -69,7 +69,7 @@ public class DownloadRequest {
 		this.wifiOnly = wifiOnly;
 	}
 	public boolean isInvalid() {
-		return StringUtil.isEmpty(url) || StringUtil.isEmpty(fullPath);
+		return StringUtils.isEmpty(url) || StringUtils.isEmpty(fullPath);
 	}
 	public String getUrl() {
 		return url;

@@ -2,7 +2,7 @@ package cn.ralravex.joke.manager;
 
 import android.content.Context;
 
-import cn.briletia.common.io.StreamUtils;
+import cn.briletia.common.cache.CacheFiles;
 import cn.briletia.common.location.AmapAddress;
 import cn.briletia.common.location.Location;
 import cn.briletia.common.location.LocationService;
@@ -26,7 +26,7 @@ public class DistrictManager {
 			appContext = context.getApplicationContext();
 			
 			InputStream inputStream = context.getResources().openRawResource(R.raw.city);
-			String content = StreamUtils.readString(inputStream);
+			String content = CacheFiles.readText(inputStream);
 			try {
 				inputStream.close();
 			} catch (Exception e) {

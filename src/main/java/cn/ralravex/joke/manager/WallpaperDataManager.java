@@ -147,9 +147,9 @@ public class WallpaperDataManager {
 		List allWalls = wallCache.getWalls();
 		List filtered = new ArrayList();
 		for (Wall.WallModel wall : (List<Wall.WallModel>) allWalls) {
-			long start = TimeUtils.parseTime("yyyy-MM-dd HH:mm:ss",
+			long start = TimeUtils.parseDate("yyyy-MM-dd HH:mm:ss",
 					wall.start_time);
-			long end = TimeUtils.parseTime("yyyy-MM-dd HH:mm:ss", wall.end_time);
+			long end = TimeUtils.parseDate("yyyy-MM-dd HH:mm:ss", wall.end_time);
 
 			if (start > 0 && end > 0 && System.currentTimeMillis() > start
 					&& System.currentTimeMillis() < end) {
@@ -198,7 +198,7 @@ public class WallpaperDataManager {
 				selected = (Wall.WallModel) festivalWalls.get(0);
 			}
 
-			int hour = TimeUtils.getHourOfDay();
+			int hour = TimeUtils.getCurrentHour();
 			if (hour >= 9 && hour < 12) {
 				markTimeSlotShown("key_festival_wall_9_12");
 				return loadWallModel(selected);

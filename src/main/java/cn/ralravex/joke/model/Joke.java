@@ -1,6 +1,7 @@
 package cn.ralravex.joke.model;
 
 import cn.briletia.common.json.JSONBean;
+import cn.briletia.common.json.Optional;
 
 public class Joke implements JSONBean{
 
@@ -93,6 +94,7 @@ public class Joke implements JSONBean{
 		public String avatar;
 		public int bury;
 		public long bury_count;
+		@Optional
 		public Comment[] comment_list;
 		public String content;
 		public String create_time;

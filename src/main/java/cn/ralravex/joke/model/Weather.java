@@ -1,6 +1,7 @@
 package cn.ralravex.joke.model;
 
 import cn.briletia.common.json.JSONBean;
+import cn.briletia.common.json.Optional;
 
 public class Weather implements JSONBean {
 
@@ -10,6 +11,7 @@ public class Weather implements JSONBean {
 	public String aqi_level;
 	public String city;
 	public String h_tmp;
+	@Optional
 	public int iconId;
 	public String l_tmp;
 	public String msg;

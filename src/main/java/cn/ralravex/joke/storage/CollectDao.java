@@ -45,7 +45,7 @@ public class CollectDao extends BaseDao {
 		}
 		
 		try {
-			String str = SerializeUtils.serialize(data);
+			String str = SerializeUtils.serializeToString(data);
 			
 			SQLiteDatabase db = getDatabase();
 			
@@ -76,7 +76,7 @@ public class CollectDao extends BaseDao {
 				
 				String content = cur.getString(cur.getColumnIndex("_data"));
 				if(!StringUtils.isEmpty(content)){
-					Object obj = SerializeUtils.deserialize(content);
+					Object obj = SerializeUtils.deserializeFromString(content);
 					if(obj instanceof JokeModel){
 						JokeModel m = (JokeModel)obj;
 						jokes.add(m);

@@ -33,7 +33,7 @@ public class JokeAdDao extends BaseDao{
 
 		try {
 			clear();
-			String str = SerializeUtils.serialize(data);
+			String str = SerializeUtils.serializeToString(data);
 			
 			SQLiteDatabase db = getDatabase();
 			
@@ -58,7 +58,7 @@ public class JokeAdDao extends BaseDao{
 			if(cur.moveToNext()){
 				String content = cur.getString(cur.getColumnIndex("data"));
 				if(!StringUtils.isEmpty(content)){
-					Object obj = SerializeUtils.deserialize(content);
+					Object obj = SerializeUtils.deserializeFromString(content);
 					if(obj instanceof Joke){
 						data = (Joke)obj;
 					}

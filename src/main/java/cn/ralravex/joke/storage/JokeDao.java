@@ -38,7 +38,7 @@ public class JokeDao extends BaseDao {
             while (cursor.moveToNext()) {
                 String dataStr = cursor.getString(cursor.getColumnIndex("data"));
                 if (!StringUtils.isEmpty(dataStr)) {
-                    Object object = SerializeUtils.deserialize(dataStr);
+                    Object object = SerializeUtils.deserializeFromString(dataStr);
                     if (object instanceof Joke) {
                         jokes.add((Joke) object);
                     }
@@ -60,7 +60,7 @@ public class JokeDao extends BaseDao {
     public void saveJoke(Joke joke, int type) {
         if (joke != null) {
             try {
-                String dataStr = SerializeUtils.serialize(joke);
+                String dataStr = SerializeUtils.serializeToString(joke);
 
                 SQLiteDatabase db = getDatabase();
 

@@ -33,7 +33,7 @@ public class WallDao extends BaseDao {
                 db.beginTransaction();
                 for (Wall.WallModel wall : walls) {
                     ContentValues cv = new ContentValues();
-                    cv.put("data", SerializeUtils.serialize(wall));
+                    cv.put("data", SerializeUtils.serializeToString(wall));
                     cv.put("_id", wall.id);
                     db.insertWithOnConflict("wall", "", cv, SQLiteDatabase.CONFLICT_REPLACE);
                 }
@@ -58,7 +58,7 @@ public class WallDao extends BaseDao {
             cursor  = getDatabase().query("wall", null, null, null, null, null, "_id desc");
             Object object  = null;
             while (cursor.moveToNext()) {
-                object = SerializeUtils.deserialize(cursor.getString(cursor.getColumnIndex("data")));
+                object = SerializeUtils.deserializeFromString(cursor.getString(cursor.getColumnIndex("data")));
                 if (object instanceof Wall.WallModel) {
                     wallModels.add((Wall.WallModel) object);
                 }

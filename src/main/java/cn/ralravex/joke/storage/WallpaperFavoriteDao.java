@@ -44,7 +44,7 @@ public class WallpaperFavoriteDao extends BaseDao {
 
                 ContentValues cv = new ContentValues();
                 cv.put("_id", wall.getId());
-                cv.put("_DATA", SerializeUtils.serialize(wall));
+                cv.put("_DATA", SerializeUtils.serializeToString(wall));
                 //REPLACE将原干扰冲突删除
                 db.insertWithOnConflict("wallpaper_favorite", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
             } catch (Exception ex) {
@@ -82,7 +82,7 @@ public class WallpaperFavoriteDao extends BaseDao {
             favoriteWallIds = new ArrayList<>();
             Object o = null;
             while (cursor.moveToNext()) {
-                o = SerializeUtils.deserialize(cursor.getString(cursor.getColumnIndex("_DATA")));
+                o = SerializeUtils.deserializeFromString(cursor.getString(cursor.getColumnIndex("_DATA")));
                 if (o instanceof Wall.WallModel) {
                     favoriteWallIds.add((Wall.WallModel) o);
                 }

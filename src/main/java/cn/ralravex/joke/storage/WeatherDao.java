@@ -24,7 +24,7 @@ public class WeatherDao extends BaseDao {
 			try {
 				SQLiteDatabase db = getDatabase();
 				ContentValues cv = new ContentValues();
-				cv.put("data", SerializeUtils.serialize(weather));
+				cv.put("data", SerializeUtils.serializeToString(weather));
 				cv.put("_id", 1);
 				db.insertWithOnConflict("weather_info", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
 			} catch (Exception e) {
@@ -47,7 +47,7 @@ public class WeatherDao extends BaseDao {
 			Object object= null;
 			cursor = database.rawQuery("select * from weather_info", null);
 			if (cursor.moveToNext()) {
-				object = SerializeUtils.deserialize(cursor.getString(cursor.getColumnIndex("data")));
+				object = SerializeUtils.deserializeFromString(cursor.getString(cursor.getColumnIndex("data")));
 				if (object instanceof Weather) {
 					weather = (Weather) object;
 				}

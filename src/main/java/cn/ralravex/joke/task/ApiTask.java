@@ -9,8 +9,8 @@ import android.util.Log;
 
 import cn.briletia.common.exception.CustomException;
 import cn.briletia.common.task.BaseTask;
-import cn.briletia.common.util.PackageUtil;
-import cn.briletia.common.util.StringUtil;
+import cn.briletia.common.util.PackageUtils;
+import cn.briletia.common.util.StringUtils;
 import cn.ralravex.joke.exception.APIException;
 import cn.ralravex.joke.model.RespMsg;
 import cn.ralravex.joke.widget.LoadingDialog;
@@ -45,7 +45,7 @@ public abstract class ApiTask extends BaseTask {
 	protected boolean handleCode(int code) {
 		Log.w("AuthTask", "authtask receive code "+code);
 		
-		if(response != null && StringUtil.isNotEmpty(response.msg)){
+		if(response != null && StringUtils.isNotEmpty(response.msg)){
 			Message message = Message.obtain();
 			message.what = 2;
 			message.obj = response.msg;
@@ -94,7 +94,7 @@ public abstract class ApiTask extends BaseTask {
 
 		List<ActivityManager.RunningAppProcessInfo> runningProcesses = activityManager
 				.getRunningAppProcesses();
-		String packageName = PackageUtil.getPackageName(context);
+		String packageName = PackageUtils.getPackageName(context);
 
 		if (runningProcesses != null) {
 

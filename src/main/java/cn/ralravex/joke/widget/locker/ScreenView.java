@@ -149,7 +149,7 @@ public class ScreenView extends FrameLayout implements View.OnClickListener, Ver
 	private void updateAnimTips() {
 		// 检查是否当天已经显示过动画提示
 		boolean show = false;
-		int now = TimeUtils.getHourOfDay();
+		int now = TimeUtils.getCurrentHour();
 		int lastDay = PreferenceUtils.getInt2(context, "key_show_anim_tips");
 		Calendar calendar = Calendar.getInstance();
 		int day = calendar.get(Calendar.DAY_OF_YEAR);
@@ -248,7 +248,7 @@ public class ScreenView extends FrameLayout implements View.OnClickListener, Ver
 	public void updateTime() {
 		long now = System.currentTimeMillis();
 		String time = TimeUtils.formatTime(now);
-		String date = TimeUtils.formatDate(now) + "  " + TimeUtils.formatWeekday(now, true);
+		String date = TimeUtils.formatMonthDay(now) + "  " + TimeUtils.getWeekdayName(now, true);
 		dateText.setText(date);
 		timeText.setText(time);
 	}

@@ -1,0 +1,6 @@
+package cn.briletia.common.json;
+
+import java.io.Serializable;
+
+public interface JSONBean extends Serializable {
+}
