@@ -17,6 +17,7 @@ public abstract class AbstractRequest {
     protected Map paramFlags;
     protected HttpEntity entity;
     protected ArrayList params;
+    protected int method;
 
     public AbstractRequest(String url) {
         this.url = url;
@@ -80,6 +81,15 @@ public abstract class AbstractRequest {
     }
 
     protected abstract HttpEntity createEntity();
+
+    /** 0 GET, 1 POST */
+    public void setMethod(int method) {
+        this.method = method;
+    }
+
+    public int getMethod() {
+        return this.method;
+    }
 
     public int getRetries() {
         return this.retries;

@@ -31,10 +31,10 @@ public class RegeoCodeTask extends LoadRequest {
 		UrlParts parts = new UrlParts("http://restapi.amap.com", "/v3", "/geocode/regeo", AMapRegeoCodeResp.class);
 		WrappedRequest request = new WrappedRequest(parts);
 		request.setMethod(1);
-		request.addParam("location", (Object) (this.longitude + "," + this.latitude));
-		request.addParam("extensions", (Object) "base");
-		request.addParam("output", (Object) "json");
-		request.addParam("key", (Object) "YOUR_AMAP_API_KEY");
+		request.setParam("location", (Object) (this.longitude + "," + this.latitude));
+		request.setParam("extensions", (Object) "base");
+		request.setParam("output", (Object) "json");
+		request.setParam("key", (Object) "YOUR_AMAP_API_KEY");
 		return request;
 	}
 

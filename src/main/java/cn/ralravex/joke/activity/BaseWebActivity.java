@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import cn.briletia.common.net.NetUtils;
+import cn.briletia.common.http.NetUtils;
 import cn.briletia.common.util.StringUtils;
 import cn.briletia.common.util.SystemUtils;
 import cn.briletia.common.util.TimeUtils;

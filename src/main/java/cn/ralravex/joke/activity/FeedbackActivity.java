@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import cn.nxouj.wjlb.R;
-import cn.briletia.common.net.ApiRequest;
+import cn.briletia.common.http.WrappedRequest;
 import cn.briletia.common.util.StringUtils;
 import cn.briletia.common.widget.CustomToast;
 import cn.ralravex.joke.api.JokeApi;
@@ -54,7 +54,7 @@ public class FeedbackActivity extends BaseFrameActivity {
             if (StringUtils.isEmpty(contact)) {
                 CustomToast.showToast(this, "请输入您的联系方式").show();
             } else {
-                ApiRequest request = JokeApi.buildFeedbackRequest(content, contact);
+                WrappedRequest request = JokeApi.buildFeedbackRequest(content, contact);
                 LoginTask feedbackTask = new LoginTask(this, request);
                 feedbackTask.setCallback(new FeedbackCallback(this));
                 feedbackTask.execute();

@@ -2,15 +2,15 @@ package cn.ralravex.joke.api;
 
 import android.util.Log;
 
-import cn.briletia.common.d.a;
-import cn.briletia.common.d.c;
-import cn.briletia.common.d.i;
+import cn.briletia.common.http.RequestExecutor;
+import cn.briletia.common.http.RequestSource;
+import cn.briletia.common.http.ResponseData;
 import cn.briletia.common.exception.CustomException;
 import cn.briletia.common.exception.JSONParseException;
 import cn.briletia.common.json.JSONBean;
 import cn.briletia.common.json.JSONParser;
 import cn.briletia.common.util.LogUtil;
-import cn.briletia.common.util.m;
+import cn.briletia.common.util.ResponseCache;
 import cn.briletia.common.util.StringUtils;
 import cn.briletia.common.util.TimeUtils;
 import cn.ralravex.joke.exception.APIException;
@@ -18,20 +18,20 @@ import cn.ralravex.joke.model.RespMsg;
 
 import java.util.Date;
 
-public class CachedHttpLoader extends c {
+public class CachedHttpLoader extends RequestExecutor {
 
     private static long serverTimeOffset = 0;
 
     // do not throw exception
-    public static JSONBean loadWithinThreeDays(a request) {
+    public static JSONBean loadWithinThreeDays(RequestSource request) {
         return readCache(request, 1000L * 60 * 60 * 24 * 3, null);//每3天更新一次
     }
 
-    public static JSONBean loadForced(a request) throws CustomException {
+    public static JSONBean loadForced(RequestSource request) throws CustomException {
         return loadJson(request, -1, -1);
     }
 
-    public static JSONBean loadWithPolicy(a request, boolean loadCache,
+    public static JSONBean loadWithPolicy(RequestSource request, boolean loadCache,
                                           boolean fromNetworkOnly) throws CustomException {
         long MAX_CACHE_AGE = -1;
         long MAX_STALE_CACHE_AGE = -1;
@@ -44,10 +44,10 @@ public class CachedHttpLoader extends c {
         return loadJson(request, MAX_CACHE_AGE, MAX_STALE_CACHE_AGE);
     }
 
-    public static JSONBean loadJson(a request, long maxCacheAge,
+    public static JSONBean loadJson(RequestSource request, long maxCacheAge,
                                     long maxStaleAge) throws CustomException {
-        String url = request.b().g();
-        Class clazz = request.a().c();
+        String url = request.asRequest().getUrl();
+        Class clazz = request.getUrlParts().getResultClass();
 
         boolean tryCache = maxCacheAge >= 0 || maxStaleAge >= 0;
 
@@ -60,24 +60,24 @@ public class CachedHttpLoader extends c {
             resp = cached;
         } else {
             // read from network
-            i r = a(request.b());
+            ResponseData r = executeRequest(request.asRequest());
             try {
-                if (r.b.get("Server-Time") != null) {
-                    long itime = Long.parseLong((String) r.b.get("Server-Time")) * 1000;
+                if (r.headers.get("Server-Time") != null) {
+                    long itime = Long.parseLong((String) r.headers.get("Server-Time")) * 1000;
                     syncServerTime(itime);
                 }
             } catch (Exception e) {
 
             }
 
-            resp = parseResponse(r, clazz);
+            resp = r == null ? null : parseResponse(r, clazz);
             if (clazz == null) {
                 return null;
             } else if (resp != null) {
                 if(tryCache) {
                     try {
-                        m.a(a_3)
-                                .a(url, r.c);
+                        ResponseCache.getInstance(appContext)
+                                .save(url, r.body);
                     } catch (Exception exception) {
                     }
                 }
@@ -96,7 +96,7 @@ public class CachedHttpLoader extends c {
         return resp;
     }
 
-    public static JSONBean readCache(a request,
+    public static JSONBean readCache(RequestSource request,
                                      long maxCacheAge, Date datemod) {
 
         if (maxCacheAge < 0) {
@@ -104,11 +104,11 @@ public class CachedHttpLoader extends c {
         }
 
         JSONBean resp = null;
-        String url = request.b().g();
-        Class clazz = request.a().c();
+        String url = request.asRequest().getUrl();
+        Class clazz = request.getUrlParts().getResultClass();
 
         Date time = new Date();
-        String cachedJson = m.a(a_3).a(url, time);
+        String cachedJson = ResponseCache.getInstance(appContext).read(url, time);
         if (datemod != null) {
             datemod.setTime(time.getTime());
         }
@@ -129,14 +129,14 @@ public class CachedHttpLoader extends c {
     }
 
     public static JSONBean parseResponse(
-            i r, Class clazz) throws CustomException {
+            ResponseData r, Class clazz) throws CustomException {
         if (r == null) {
             throw new CustomException(-1);
         }
         JSONBean resp = null;
-        int sc = r.a % 1000 / 100;
-        String stringify = r.c;
-        LogUtil.d("resp.mBodyContent=====" + r.c);
+        int sc = r.statusCode % 1000 / 100;
+        String stringify = r.body;
+        LogUtil.d("resp.mBodyContent=====" + r.body);
         if (sc == 2) {
             if (clazz != null) {
                 try { // 自定义变量有定义的类型，这里才能作判断 某些ret的错误需要做特殊处理
@@ -178,18 +178,18 @@ public class CachedHttpLoader extends c {
         serverTimeOffset = serverTime - TimeUtils.currentTime();
     }
 
-    public static boolean syncTimeFromResponse(i r) {
+    public static boolean syncTimeFromResponse(ResponseData r) {
         boolean syncSucceed = false;
         if (r == null) {
             return syncSucceed;
         }
 
         try {
-            String serverDate = r.a("Date");
+            String serverDate = r.getHeader("Date");
             if (StringUtils.isEmpty(serverDate))
-                serverDate = r.a("DATE");
+                serverDate = r.getHeader("DATE");
             if (StringUtils.isEmpty(serverDate))
-                serverDate = r.a("date");
+                serverDate = r.getHeader("date");
             if (!StringUtils.isEmpty(serverDate)) {
                 applyServerDate(serverDate);
                 syncSucceed = true;

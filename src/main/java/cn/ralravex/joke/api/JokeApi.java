@@ -1,9 +1,9 @@
 package cn.ralravex.joke.api;
 
-import cn.briletia.common.d.a;
-import cn.briletia.common.d.b;
-import cn.briletia.common.d.f;
-import cn.briletia.common.d.k;
+import cn.briletia.common.http.AbstractRequest;
+import cn.briletia.common.http.RequestSource;
+import cn.briletia.common.http.UrlParts;
+import cn.briletia.common.http.WrappedRequest;
 import cn.briletia.common.util.DigestUtils;
 import cn.ralravex.joke.model.Joke;
 import cn.ralravex.joke.model.JokeBanner;
@@ -19,43 +19,43 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JokeApi extends k{
+public class JokeApi extends UrlParts{
 
-    public static k checkVersionRequest = new k("http://lockscreen.example/duanzi.php", "/config/checkVersion",
+    public static UrlParts checkVersionRequest = new UrlParts("http://lockscreen.example/duanzi.php", "/config/checkVersion",
             NewVersionModel.class);
 
-    public static k bgImgRequest = new k("http://lockscreen.example/duanzi.php", "/config/getBgImg",
+    public static UrlParts bgImgRequest = new UrlParts("http://lockscreen.example/duanzi.php", "/config/getBgImg",
             Wall.class);
 
-    public static k weatherRequest = new k("http://lockscreen.example/duanzi.php", "/weather/getWeather",
+    public static UrlParts weatherRequest = new UrlParts("http://lockscreen.example/duanzi.php", "/weather/getWeather",
             Weather.class);
 
-    public static k feedbackRequest = new k("http://lockscreen.example/duanzi.php", "/collect/feedback",
+    public static UrlParts feedbackRequest = new UrlParts("http://lockscreen.example/duanzi.php", "/collect/feedback",
             RespMsg.class);
 
-    public static k postListRequest = new k("http://lockscreen.example/duanzi.php", "/post/getPostList",
+    public static UrlParts postListRequest = new UrlParts("http://lockscreen.example/duanzi.php", "/post/getPostList",
             Joke.class);
 
-    public static k postBannerRequest = new k("http://lockscreen.example/duanzi.php", "/post/getPostBanner",
+    public static UrlParts postBannerRequest = new UrlParts("http://lockscreen.example/duanzi.php", "/post/getPostBanner",
             JokeBanner.class);
 
-    public static k updatePostOptionRequest = new k("http://lockscreen.example/duanzi.php", "/post/updatePostOption",
+    public static UrlParts updatePostOptionRequest = new UrlParts("http://lockscreen.example/duanzi.php", "/post/updatePostOption",
             RespMsg.class);
 
-    public static k multiUpdatePostOptionRequest = new k("http://lockscreen.example/duanzi.php", "/post/multiUpdatePostOption",
+    public static UrlParts multiUpdatePostOptionRequest = new UrlParts("http://lockscreen.example/duanzi.php", "/post/multiUpdatePostOption",
             RespMsg.class);
 
-    public static k updateCommentOptionRequest = new k("http://lockscreen.example/duanzi.php", "/post/updateCommentOption",
+    public static UrlParts updateCommentOptionRequest = new UrlParts("http://lockscreen.example/duanzi.php", "/post/updateCommentOption",
             RespMsg.class);
 
-    public static k postAdRequest = new k("http://lockscreen.example/duanzi.php", "/post/getPostAd",
+    public static UrlParts postAdRequest = new UrlParts("http://lockscreen.example/duanzi.php", "/post/getPostAd",
             Joke.class);
 
-    public static k postWallpaperLikeRequest = new k("http://lockscreen.example/duanzi.php", "/post/postWallpaperLike",
+    public static UrlParts postWallpaperLikeRequest = new UrlParts("http://lockscreen.example/duanzi.php", "/post/postWallpaperLike",
             RespMsg.class);
 
-    public static b buildCheckVersionRequest() {
-        b request = new JokeRequest(checkVersionRequest);
+    public static WrappedRequest buildCheckVersionRequest() {
+        WrappedRequest request = new JokeRequest(checkVersionRequest);
 
         signAuthorization(request);
 
@@ -63,10 +63,10 @@ public class JokeApi extends k{
     }
 
 
-    public static b buildFeedbackRequest(String content, String contact) {
-        b request = new JokeRequest(feedbackRequest);
-        request.a("content", (Object) content);
-        request.a("contact", (Object) contact);
+    public static WrappedRequest buildFeedbackRequest(String content, String contact) {
+        WrappedRequest request = new JokeRequest(feedbackRequest);
+        request.setParam("content", (Object) content);
+        request.setParam("contact", (Object) contact);
 
         signAuthorization(request);
 
@@ -74,57 +74,48 @@ public class JokeApi extends k{
     }
 
 
-    public static b buildPostListRequest(String postId, int options, int pageSize, int order) {
-        b request = new JokeRequest(postListRequest);
-        request.a("post_id", (Object) postId);
-        request.a("order", options);
-        request.a("label", pageSize);
-        request.a("type", order);
+    public static WrappedRequest buildPostListRequest(String postId, int options, int pageSize, int order) {
+        WrappedRequest request = new JokeRequest(postListRequest);
+        request.setParam("post_id", (Object) postId);
+        request.setParam("order", options);
+        request.setParam("label", pageSize);
+        request.setParam("type", order);
 
         signAuthorization(request);
 
         return request;
     }
 
-    public static b buildUpdatePostOptionRequest(String postId, int options) {
-        b request = new JokeRequest(updatePostOptionRequest);
-        request.a("post_id", (Object) postId);
-        request.a("type", options);
+    public static WrappedRequest buildUpdatePostOptionRequest(String postId, int options) {
+        WrappedRequest request = new JokeRequest(updatePostOptionRequest);
+        request.setParam("post_id", (Object) postId);
+        request.setParam("type", options);
 
         signAuthorization(request);
 
         return request;
     }
 
-    public static b buildWeatherRequest(String areaId) {
-        b request = new JokeRequest(weatherRequest);
-        request.a("area_id", (Object) areaId);
+    public static WrappedRequest buildWeatherRequest(String areaId) {
+        WrappedRequest request = new JokeRequest(weatherRequest);
+        request.setParam("area_id", (Object) areaId);
 
         signAuthorization(request);
 
         return request;
     }
 
-    public static b buildBgImgRequest(long time) {
-        b request = new JokeRequest(bgImgRequest);
-        request.a("max_id", time);
+    public static WrappedRequest buildBgImgRequest(long time) {
+        WrappedRequest request = new JokeRequest(bgImgRequest);
+        request.setParam("max_id", time);
 
         signAuthorization(request);
 
         return request;
     }
 
-    public static b buildPostBannerRequest() {
-        b request = new JokeRequest(postBannerRequest);
-
-        signAuthorization(request);
-
-        return request;
-    }
-
-
-    public static b buildPostAdRequest() {
-        b request = new JokeRequest(postAdRequest);
+    public static WrappedRequest buildPostBannerRequest() {
+        WrappedRequest request = new JokeRequest(postBannerRequest);
 
         signAuthorization(request);
 
@@ -132,8 +123,17 @@ public class JokeApi extends k{
     }
 
 
-    public static a buildMultiPostRequest(List<MultipleSubmitModel> list) {
-        b request = new JokeRequest(multiUpdatePostOptionRequest);
+    public static WrappedRequest buildPostAdRequest() {
+        WrappedRequest request = new JokeRequest(postAdRequest);
+
+        signAuthorization(request);
+
+        return request;
+    }
+
+
+    public static RequestSource buildMultiPostRequest(List<MultipleSubmitModel> list) {
+        WrappedRequest request = new JokeRequest(multiUpdatePostOptionRequest);
 
         JSONArray jsonArray = new JSONArray();
         try {
@@ -143,7 +143,7 @@ public class JokeApi extends k{
                 fdObj.put("type", fd.getType());
                 jsonArray.put(fdObj);
             }
-            request.a("multi_post", (Object) jsonArray.toString());
+            request.setParam("multi_post", (Object) jsonArray.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -152,18 +152,18 @@ public class JokeApi extends k{
 
         return request;
     }
-    public static b buildUpdateCommentRequest(String commentId) {
-        b request = new JokeRequest(updateCommentOptionRequest);
-        request.a("comment_id", (Object) commentId);
+    public static WrappedRequest buildUpdateCommentRequest(String commentId) {
+        WrappedRequest request = new JokeRequest(updateCommentOptionRequest);
+        request.setParam("comment_id", (Object) commentId);
 
         signAuthorization(request);
 
         return request;
     }
 
-    public static b buildWallpaperLikeRequest(String wallpaperId) {
-        b request = new JokeRequest(postWallpaperLikeRequest);
-        request.a("wallpaper_id", (Object) wallpaperId);
+    public static WrappedRequest buildWallpaperLikeRequest(String wallpaperId) {
+        WrappedRequest request = new JokeRequest(postWallpaperLikeRequest);
+        request.setParam("wallpaper_id", (Object) wallpaperId);
 
         signAuthorization(request);
 
@@ -176,15 +176,15 @@ public class JokeApi extends k{
     }
 
     // Signs the query string with the shared secret and stores it as the Authorization header
-    public static String signAuthorization(a request) {
+    public static String signAuthorization(RequestSource request) {
             String authorization = null;
-            if ((request != null) && (request.b() != null)) {
+            if ((request != null) && (request.asRequest() != null)) {
                 String query = "";
-                f info = request.b();
-                if (info.e() == 0) {
-                    String url = request.a(true, true);
+                AbstractRequest info = request.asRequest();
+                if (info.getMethod() == 0) {
+                    String url = request.buildUrl(true, true);
 
-                    request.b().toString();
+                    request.asRequest().toString();
 
                     int questionIndex = url.indexOf("?");
 
@@ -192,11 +192,11 @@ public class JokeApi extends k{
                         query = url.substring(questionIndex + 1);
                     }
                 } else {
-                    request.a(true, true);
+                    request.buildUrl(true, true);
                 }
 
                 authorization = DigestUtils.md5(query + "YOUR_SIGNING_SECRET");
-                info.a("Authorization", authorization);
+                info.setParam("Authorization", authorization);
             }
             return authorization;
         }

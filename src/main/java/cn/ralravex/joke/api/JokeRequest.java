@@ -4,41 +4,41 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Build;
 
-import cn.briletia.common.d.b;
-import cn.briletia.common.d.j;
-import cn.briletia.common.d.k;
+import cn.briletia.common.http.NetUtils;
+import cn.briletia.common.http.UrlParts;
+import cn.briletia.common.http.WrappedRequest;
 import cn.briletia.common.util.SystemUtils;
 import cn.briletia.common.util.TimeUtils;
 import cn.ralravex.joke.util.PushManager;
 
-public class JokeRequest extends b {
+public class JokeRequest extends WrappedRequest {
 
     @SuppressLint("NewApi")
-    public JokeRequest(Context context, k api) {
+    public JokeRequest(Context context, UrlParts api) {
         super(api);
-        a(0);
+        setMethod(0);
 
-        a("Content-Type", "application/x-www-form-urlencoded");
-        a("app_name", (Object) SystemUtils.getAppName(CachedHttpLoader.a_3));
-        a("version", SystemUtils.getVersionCode(CachedHttpLoader.a_3));
-        a("channel", (Object) SystemUtils.getChannel(CachedHttpLoader.a_3));
-        a("imei", (Object) SystemUtils.getImei(CachedHttpLoader.a_3));
-        String imsi = SystemUtils.getImsi(CachedHttpLoader.a_3);
-        a("imsi", imsi == null ? "" : (Object) imsi);
-        a("mac", (Object) ("" + j.d(CachedHttpLoader.a_3)));
-        a("platform", (Object) android.os.Build.MODEL);
-        a("system_version", (Object) android.os.Build.VERSION.RELEASE);
+        setParam("Content-Type", "application/x-www-form-urlencoded");
+        setParam("app_name", (Object) SystemUtils.getAppName(CachedHttpLoader.appContext));
+        setParam("version", SystemUtils.getVersionCode(CachedHttpLoader.appContext));
+        setParam("channel", (Object) SystemUtils.getChannel(CachedHttpLoader.appContext));
+        setParam("imei", (Object) SystemUtils.getImei(CachedHttpLoader.appContext));
+        String imsi = SystemUtils.getImsi(CachedHttpLoader.appContext);
+        setParam("imsi", imsi == null ? "" : (Object) imsi);
+        setParam("mac", (Object) ("" + NetUtils.getMacAddress(CachedHttpLoader.appContext)));
+        setParam("platform", (Object) android.os.Build.MODEL);
+        setParam("system_version", (Object) android.os.Build.VERSION.RELEASE);
         long time = TimeUtils.currentTime() + CachedHttpLoader.getServerTimeOffset();
-        a("timestamp", time);
+        setParam("timestamp", time);
 
         PushManager manager = PushManager.getInstance(context);
         String deviceToken = manager.getRegId();
-        a("device_token", (Object) deviceToken);
+        setParam("device_token", (Object) deviceToken);
 
 
     }
 
-    public JokeRequest(k api) {
-        this(CachedHttpLoader.a_3, api);
+    public JokeRequest(UrlParts api) {
+        this(CachedHttpLoader.appContext, api);
     }
 }

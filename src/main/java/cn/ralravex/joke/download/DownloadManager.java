@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
-import cn.briletia.common.net.NetUtil;
+import cn.briletia.common.http.NetUtils;
 import cn.briletia.common.util.LogUtil;
 import cn.briletia.common.util.StringUtils;
 
@@ -238,8 +238,8 @@ public class DownloadManager {
 					break;
 				}
 				case 1: {
-					boolean isConnected = NetUtil.isConnected(appContext);
-					boolean isWifi = NetUtil.isWifi(appContext);
+					boolean isConnected = NetUtils.isNetworkAvailable(appContext);
+					boolean isWifi = NetUtils.isWifi(appContext);
 					boolean stopped = info.isUseWifiOnly() ? !isWifi : !isConnected;
 
 					if (stopped) {

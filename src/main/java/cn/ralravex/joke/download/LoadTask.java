@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
-import cn.briletia.common.net.NetUtil;
+import cn.briletia.common.http.NetUtils;
 import cn.briletia.common.util.LogUtil;
 
 import java.io.File;
@@ -68,7 +68,7 @@ public class LoadTask implements
 			Log.d("LoadTask", "start loading " + this.url);
 			LogUtil.log("Task Running!!!!!! " + this.url + "OOO= Real=" +fullFile.length()+", VS = " +task.getLoadedSize() + "FILE===" + fullFile);
 			url = new URL(this.url);
-			conn = NetUtil.openConnection(appContext, url);
+			conn = NetUtils.openConnection(appContext, url);
 			fileSize = task.getTotalSize();
 			if (fileSize > 0 && task.getLoadedSize() > 0
 					&& task.getLoadedSize() == fullFile.length())
@@ -172,7 +172,7 @@ public class LoadTask implements
 
 	// 下载失败
 	private void handleFailure(boolean isTimeout) {
-		final boolean isNetAvailable = NetUtil.isNetworkAvailable(appContext);
+		final boolean isNetAvailable = NetUtils.isNetworkAvailable(appContext);
 		if (isNetAvailable && !isTimeout) {
 			task.setStatus(10);
 		} else {

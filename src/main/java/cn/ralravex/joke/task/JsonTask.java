@@ -4,18 +4,18 @@ import android.content.Context;
 
 import cn.briletia.common.exception.CustomException;
 import cn.briletia.common.json.JSONBean;
-import cn.briletia.common.net.RequestParams;
+import cn.briletia.common.http.RequestSource;
 import cn.ralravex.joke.api.CachedHttpLoader;
 
 public abstract class JsonTask extends ApiTask {
 
-	private RequestParams params = null;
+	private RequestSource params = null;
 	private JSONBean result = null;
 	private boolean cachedFlag = false;
 	private boolean forceRefresh = false;
 	private long startId = -1, endId = -1;
 	
-	public JsonTask(Context context, RequestParams params) {
+	public JsonTask(Context context, RequestSource params) {
 		super(context);
 		this.params = params;
 		this.context = context;

@@ -2,11 +2,11 @@ package cn.ralravex.joke.task;
 
 import android.content.Context;
 
-import cn.briletia.common.net.RequestParams;
+import cn.briletia.common.http.RequestSource;
 
 public class ListTask extends JsonTask {
 
-	public ListTask(Context context, RequestParams params) {
+	public ListTask(Context context, RequestSource params) {
 		super(context, params);
 	}
 	

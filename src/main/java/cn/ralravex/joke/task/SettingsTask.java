@@ -2,11 +2,11 @@ package cn.ralravex.joke.task;
 
 import android.content.Context;
 
-import cn.briletia.common.net.RequestParams;
+import cn.briletia.common.http.RequestSource;
 
 public class SettingsTask extends JsonTask {
 
-	public SettingsTask(Context context, RequestParams params) {
+	public SettingsTask(Context context, RequestSource params) {
 		super(context, params);
 		setShowProgressDialog(false);
 	}

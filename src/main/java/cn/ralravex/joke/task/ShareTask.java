@@ -2,11 +2,11 @@ package cn.ralravex.joke.task;
 
 import android.content.Context;
 
-import cn.briletia.common.net.RequestParams;
+import cn.briletia.common.http.RequestSource;
 
 public class ShareTask extends JsonTask {
 
-	public ShareTask(Context context, RequestParams params) {
+	public ShareTask(Context context, RequestSource params) {
 		super(context, params);
 		setShowProgressDialog(false);
 	}

@@ -3,13 +3,13 @@ package cn.ralravex.joke.task;
 import android.content.Context;
 
 import cn.briletia.common.exception.CustomException;
-import cn.briletia.common.net.RequestParams;
+import cn.briletia.common.http.RequestSource;
 import cn.ralravex.joke.api.CachedHttpLoader;
 import cn.ralravex.joke.model.Wall;
 
 public class WallTask extends ApiTask {
 
-	private RequestParams fromParam, toParam;
+	private RequestSource fromParam, toParam;
 	private Wall toWall, fromWall;
 	
 	/**
@@ -17,7 +17,7 @@ public class WallTask extends ApiTask {
 	 * 
 	 * @param context
 	 */
-	public WallTask(Context context, RequestParams param1,RequestParams param2) {
+	public WallTask(Context context, RequestSource param1,RequestSource param2) {
 		super(context);
 		this.fromParam = param1;
 		this.toParam = param2;

@@ -21,10 +21,10 @@ public class PushManager {
 		return instance;
 	}
 	public void initPush() {
-		MiPushClient.a(context, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
+		MiPushClient.registerPush(context, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
 	}
 	public void setAlias(String alias){
-		MiPushClient.b(context, alias, null);
+		MiPushClient.setAlias(context, alias, null);
 	}
 	public String getRegId(){
 		String regId = PreferenceUtils.getString2(context, "push_reg_id");

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import cn.briletia.common.async.BaseTask;
 import cn.briletia.common.file.ImageFileCache;
 import cn.briletia.common.file.StorageUtils;
-import cn.briletia.common.net.BaseRequest;
-import cn.briletia.common.net.Request;
+import cn.briletia.common.http.RequestSource;
+import cn.briletia.common.http.WrappedRequest;
 import cn.briletia.common.util.StringUtils;
 import cn.briletia.common.widget.AsyncImageView;
 import cn.briletia.common.widget.CustomToast;
@@ -130,7 +130,7 @@ public class JokeView extends FrameLayout implements View.OnClickListener, JokeA
     if (list != null) {
       latest = ((Joke.JokeModel) list.get(list.size() - 1)).getPost_id();
     }
-    Request request = null;
+    WrappedRequest request = null;
     switch (type) {
       case 0:
         request =
@@ -259,8 +259,8 @@ public class JokeView extends FrameLayout implements View.OnClickListener, JokeA
 
   private void reloadJokes(final int position) {
     refreshButton.startAnimation(refreshAnimation);
-    final Request[] requests =
-        new Request[] {
+    final WrappedRequest[] requests =
+        new WrappedRequest[] {
             JokeApi.buildPostListRequest(
                 jokeManager.getCachedJokeCount(position) + "", 0, 1, 0),
             JokeApi.buildPostListRequest(
@@ -287,7 +287,7 @@ public class JokeView extends FrameLayout implements View.OnClickListener, JokeA
     jokeManager.syncMultipleSubmits();
 
     banner = (JokeBanner) CachedHttpLoader.loadWithinThreeDays(
-        (BaseRequest) JokeApi.buildPostBannerRequest());
+        (RequestSource) JokeApi.buildPostBannerRequest());
     if (banner != null) {
       refreshBanner();
     }
