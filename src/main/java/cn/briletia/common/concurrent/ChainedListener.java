@@ -1,24 +1,24 @@
 package cn.briletia.common.concurrent;
 
 class ChainedListener implements LoadListener {
-	final LoadRequest task;
+	final LoadTask task;
     final LoadListener first;
     final LoadListener second;
 
-    ChainedListener(LoadRequest task, LoadListener first, LoadListener second) {
+    ChainedListener(LoadTask task, LoadListener first, LoadListener second) {
     	this.task = task;
         this.first = first;
         this.second = second;
     }
     @Override
-    public void onStart(LoadRequest task, Object results) {
+    public void onStart(LoadTask task, Object results) {
     	if (first != null)
             first.onStart(task, results);
     	if (second != null)
             second.onStart(task, results);
     }
     @Override
-    public void onFinish(LoadRequest task, Object results) {
+    public void onFinish(LoadTask task, Object results) {
     	if (first != null)
             first.onFinish(task, results);
     	if (second != null)

@@ -1,7 +1,7 @@
 package cn.briletia.common.location;
 
 import cn.briletia.common.concurrent.LoadListener;
-import cn.briletia.common.concurrent.LoadRequest;
+import cn.briletia.common.concurrent.LoadTask;
 
 class RegeoCallback implements LoadListener {
 
@@ -18,7 +18,7 @@ class RegeoCallback implements LoadListener {
 	}
 
 	@Override
-	public void onStart(LoadRequest loadrequest, Object obj) {
+	public void onStart(LoadTask loadrequest, Object obj) {
 		AMapRegeoCodeResp resp = task.getResponse();
 		AmapAddress address = null;
 		if (resp != null && resp.getStatus() == 1) {
@@ -35,7 +35,7 @@ class RegeoCallback implements LoadListener {
 	}
 
 	@Override
-	public void onFinish(LoadRequest loadrequest, Object obj) {
+	public void onFinish(LoadTask loadrequest, Object obj) {
 		if (callback != null) {
 			callback.onAddress(null);
 		}

@@ -3,7 +3,7 @@ package cn.briletia.common.location;
 import android.content.Context;
 import android.util.Log;
 
-import cn.briletia.common.concurrent.LoadRequest;
+import cn.briletia.common.concurrent.LoadTask;
 import cn.briletia.common.concurrent.TaskExecutors;
 import cn.briletia.common.exception.CustomException;
 import cn.briletia.common.http.RequestExecutor;
@@ -13,7 +13,7 @@ import cn.briletia.common.http.WrappedRequest;
 
 import java.util.concurrent.Executor;
 
-public class RegeoCodeTask extends LoadRequest {
+public class RegeoCodeTask extends LoadTask {
 	private double latitude;
 	private double longitude;
 

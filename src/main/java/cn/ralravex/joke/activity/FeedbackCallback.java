@@ -1,7 +1,7 @@
 package cn.ralravex.joke.activity;
 
-import cn.briletia.common.async.BaseTask;
-import cn.briletia.common.async.TaskCallback;
+import cn.briletia.common.concurrent.LoadTask;
+import cn.briletia.common.task.TaskCallback;
 import cn.briletia.common.widget.CustomToast;
 
 class FeedbackCallback implements TaskCallback {
@@ -13,12 +13,12 @@ class FeedbackCallback implements TaskCallback {
     }
 
     @Override
-    public void onSuccess(BaseTask task, Object result) {
+    public void onSuccess(LoadTask task, Object result) {
         CustomToast.showToast(this.activity, "您的意见已收到，谢谢反馈").show();
         this.activity.finish();
     }
 
     @Override
-    public void onFailed(BaseTask task, Object result) {
+    public void onFailure(LoadTask task, Object result) {
     }
 }

@@ -50,7 +50,7 @@ public class MoreFragment extends BaseFragment {
     private void checkUpdate(boolean showToast) {
 		if (getActivity() != null) {
 			ListTask task = new ListTask(getActivity(), JokeApi.buildCheckVersionRequest());
-			task.setShowProgress(true);
+			task.setShowProgressDialog(true);
 			task.setCallback(new UpdateCallback(this, task, showToast));
             task.execute();
         }

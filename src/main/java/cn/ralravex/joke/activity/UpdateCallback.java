@@ -1,6 +1,6 @@
 package cn.ralravex.joke.activity;
 
-import cn.briletia.common.task.BaseTask;
+import cn.briletia.common.concurrent.LoadTask;
 import cn.briletia.common.task.TaskCallback;
 import cn.ralravex.joke.model.NewVersionModel;
 import cn.ralravex.joke.task.ListTask;
@@ -18,7 +18,7 @@ class UpdateCallback implements TaskCallback {
     }
 
     @Override
-    public void onSuccess(BaseTask task, Object object) {
+    public void onSuccess(LoadTask task, Object object) {
         owner.newVersion = (NewVersionModel) this.task.getResult();
         owner.handleUpdateResult(showToast);
         if (owner.getActivity() != null) {
@@ -27,7 +27,7 @@ class UpdateCallback implements TaskCallback {
     }
 
     @Override
-    public void onFailed(BaseTask task, Object object) {
+    public void onFailure(LoadTask task, Object object) {
 
     }
 }

@@ -302,9 +302,10 @@ public class JokeDataManager {
 		List submits = getMultipleSubmits();
 
 		if (submits != null && !submits.isEmpty()) {
-			new ReportTask(this.context,
-					JokeApi.buildMultiPostRequest(submits))
-					.setCallback(new SubmitSyncCallback(this));
+			ReportTask task = new ReportTask(this.context,
+					JokeApi.buildMultiPostRequest(submits));
+			task.setCallback(new SubmitSyncCallback(this));
+			task.execute();
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package cn.ralravex.joke.manager;
 
-import cn.briletia.common.task.BaseTask;
+import cn.briletia.common.concurrent.LoadTask;
 import cn.briletia.common.task.TaskCallback;
 
 class SubmitSyncCallback implements TaskCallback {
@@ -11,12 +11,12 @@ class SubmitSyncCallback implements TaskCallback {
 	}
 
 	@Override
-	public void onSuccess(BaseTask task, Object result) {
+	public void onSuccess(LoadTask task, Object result) {
 		this.manager.clearMultipleSubmits();
 	}
 
 	@Override
-	public void onFailure(BaseTask task, Object result) {
+	public void onFailure(LoadTask task, Object result) {
 
 	}
 }

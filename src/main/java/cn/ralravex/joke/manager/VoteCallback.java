@@ -1,6 +1,6 @@
 package cn.ralravex.joke.manager;
 
-import cn.briletia.common.task.BaseTask;
+import cn.briletia.common.concurrent.LoadTask;
 import cn.briletia.common.task.TaskCallback;
 import cn.ralravex.joke.model.Joke.JokeModel;
 
@@ -19,12 +19,12 @@ class VoteCallback implements TaskCallback {
 	}
 
 	@Override
-	public void onSuccess(BaseTask task, Object result) {
+	public void onSuccess(LoadTask task, Object result) {
 		this.manager.updateJokeModelInCache(this.model, this.type);
 	}
 
 	@Override
-	public void onFailure(BaseTask task, Object result) {
+	public void onFailure(LoadTask task, Object result) {
 		this.manager.updateJokeModelInCache(this.model, this.type);
 		this.manager.recordMultipleSubmit(this.model.post_id, this.rawType);
 	}

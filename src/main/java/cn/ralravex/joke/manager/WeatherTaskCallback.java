@@ -1,6 +1,6 @@
 package cn.ralravex.joke.manager;
 
-import cn.briletia.common.task.BaseTask;
+import cn.briletia.common.concurrent.LoadTask;
 import cn.briletia.common.task.TaskCallback;
 import cn.ralravex.joke.model.Weather;
 import cn.ralravex.joke.task.ShareTask;
@@ -15,11 +15,11 @@ class WeatherTaskCallback implements TaskCallback {
     }
     
     @Override
-    public void onSuccess(BaseTask baseTask, Object result) {
+    public void onSuccess(LoadTask baseTask, Object result) {
         Weather weather = (Weather) this.task.getResult();
         this.manager.saveWeather(weather);
     }
     
     @Override
-    public void onFailure(BaseTask baseTask, Object result) {}
+    public void onFailure(LoadTask baseTask, Object result) {}
 }

@@ -8,7 +8,7 @@ import android.os.Message;
 import android.util.Log;
 
 import cn.briletia.common.exception.CustomException;
-import cn.briletia.common.task.BaseTask;
+import cn.briletia.common.concurrent.LoadTask;
 import cn.briletia.common.util.PackageUtils;
 import cn.briletia.common.util.StringUtils;
 import cn.ralravex.joke.exception.APIException;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * 基本的Task
  */
-public abstract class ApiTask extends BaseTask {
+public abstract class ApiTask extends LoadTask {
 	/** 剩余的重试次数 **/
 	private int retriesLeft = 0;
 

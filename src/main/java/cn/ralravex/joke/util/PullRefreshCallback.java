@@ -2,7 +2,7 @@ package cn.ralravex.joke.util;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-import cn.briletia.common.task.BaseTask;
+import cn.briletia.common.concurrent.LoadTask;
 import cn.briletia.common.task.TaskCallback;
 
 final class PullRefreshCallback implements TaskCallback {
@@ -12,7 +12,12 @@ final class PullRefreshCallback implements TaskCallback {
  }
 		
 	@Override
-	public void onCallback(BaseTask task) {
-		view.j();
+	public void onSuccess(LoadTask task, Object result) {
+		view.onRefreshComplete();
+	}
+
+	@Override
+	public void onFailure(LoadTask task, Object result) {
+		view.onRefreshComplete();
 	}
 }

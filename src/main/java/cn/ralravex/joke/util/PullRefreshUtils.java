@@ -4,11 +4,11 @@ import android.graphics.drawable.Drawable;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-import cn.briletia.common.task.CommonTask;
+import cn.briletia.common.concurrent.LoadTask;
 import cn.briletia.common.util.TimeUtils;
 
 public class PullRefreshUtils {
-	public static void updateLastRefreshLabel(CommonTask t, PullToRefreshBase view){
+	public static void updateLastRefreshLabel(LoadTask t, PullToRefreshBase view){
 		long time = t.getLastUpdateTime();
 		String display = null;
 		if(time > 0){
@@ -19,7 +19,7 @@ public class PullRefreshUtils {
 		}
 	}
 	
-	public static void bindRefreshTask(CommonTask t, PullToRefreshBase view,boolean displayTimeAfterRefresh){
+	public static void bindRefreshTask(LoadTask t, PullToRefreshBase view,boolean displayTimeAfterRefresh){
 		if(t == null || view == null){
 			return;
 		}
@@ -32,14 +32,13 @@ public class PullRefreshUtils {
 		t.setCallback(new PullRefreshCallback(view));
 	}
 	
-	public static void setupRefreshLabels(PullToRefreshBase view,com.handmark.pulltorefresh.library.l listener,Drawable drawable){
+	public static void setupRefreshLabels(PullToRefreshBase view,PullToRefreshBase.OnRefreshListener listener,Drawable drawable){
 		view.getLoadingLayoutProxy().setPullLabel("下拉更新");
 		view.getLoadingLayoutProxy().setRefreshingLabel("更新中，请耐心等待");
 		view.getLoadingLayoutProxy().setReleaseLabel("释放开始更新");
 		if(drawable != null){
 			view.getLoadingLayoutProxy().setLoadingDrawable(drawable);
 		}
-		view.setShowRefreshTextWhenEmpty(true);
 		view.setOnRefreshListener(listener);
 	}
 }

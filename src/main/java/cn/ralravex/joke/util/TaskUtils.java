@@ -2,10 +2,10 @@ package cn.ralravex.joke.util;
 
 import android.os.AsyncTask;
 
-import cn.briletia.common.task.CommonTask;
+import cn.briletia.common.concurrent.LoadTask;
 
 public class TaskUtils {
-	public static void cancelTask(CommonTask t){
+	public static void cancelTask(LoadTask t){
 		if(isTaskDone(t)){
 			return;
 		}
@@ -15,7 +15,7 @@ public class TaskUtils {
 			
 		}
 	}
-	public static boolean isTaskDone(CommonTask t){
+	public static boolean isTaskDone(LoadTask t){
 		return t==null || t.isCancelled() || t.getStatus() == AsyncTask.Status.FINISHED;
 	}
 }

@@ -1,6 +1,6 @@
 package cn.ralravex.joke.widget.locker;
 
-import cn.briletia.common.task.Task;
+import cn.briletia.common.concurrent.LoadTask;
 import cn.briletia.common.task.TaskCallback;
 import cn.ralravex.joke.model.JokeBanner;
 import cn.ralravex.joke.task.SettingsTask;
@@ -15,12 +15,12 @@ class JokeBannerListener implements TaskCallback {
 	}
 
 	@Override
-	public void onSuccess(Task fetcher, Object result) {
+	public void onSuccess(LoadTask fetcher, Object result) {
 		jokeView.banner = (JokeBanner) task.getResult();
 		jokeView.refreshBanner();
 	}
 
 	@Override
-	public void onFailure(Task fetcher, Object error) {
+	public void onFailure(LoadTask fetcher, Object error) {
 	}
 }

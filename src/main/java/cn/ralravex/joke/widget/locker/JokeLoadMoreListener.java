@@ -1,6 +1,6 @@
 package cn.ralravex.joke.widget.locker;
 
-import cn.briletia.common.task.Task;
+import cn.briletia.common.concurrent.LoadTask;
 import cn.briletia.common.task.TaskCallback;
 import cn.ralravex.joke.model.Joke;
 import cn.ralravex.joke.task.CommentTask;
@@ -26,7 +26,7 @@ class JokeLoadMoreListener implements TaskCallback {
 	}
 
 	@Override
-	public void onSuccess(Task arg0, Object arg1) {
+	public void onSuccess(LoadTask arg0, Object arg1) {
 		AnalyticsUtils.reportEvent(jokeView.context, "LOKER_JOKE_PULL_UP_DOWNLOAD");
 		Joke joke = (Joke) task.getResult();
 		list.setPagination(Integer.MAX_VALUE, 30);
@@ -47,7 +47,7 @@ class JokeLoadMoreListener implements TaskCallback {
 	}
 
 	@Override
-	public void onFailure(Task arg0, Object arg1) {
+	public void onFailure(LoadTask arg0, Object arg1) {
 		jokeView.refreshButton.clearAnimation();
 	}
 }

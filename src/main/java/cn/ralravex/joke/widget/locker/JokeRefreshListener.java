@@ -1,6 +1,6 @@
 package cn.ralravex.joke.widget.locker;
 
-import cn.briletia.common.task.Task;
+import cn.briletia.common.concurrent.LoadTask;
 import cn.briletia.common.task.TaskCallback;
 import cn.ralravex.joke.model.Joke;
 import cn.ralravex.joke.task.ProfileTask;
@@ -15,13 +15,13 @@ class JokeRefreshListener implements TaskCallback {
 	}
 
 	@Override
-	public void onSuccess(Task arg0, Object arg1) {
+	public void onSuccess(LoadTask arg0, Object arg1) {
 		Joke profile = (Joke) task.getResult();
 		jokeView.jokeManager.updateJoke(profile);
 	}
 
 	@Override
-	public void onFailure(Task arg0, Object arg1) {
+	public void onFailure(LoadTask arg0, Object arg1) {
 
 	}
 }

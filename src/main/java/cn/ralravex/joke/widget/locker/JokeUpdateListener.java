@@ -1,6 +1,6 @@
 package cn.ralravex.joke.widget.locker;
 
-import cn.briletia.common.task.Task;
+import cn.briletia.common.concurrent.LoadTask;
 import cn.briletia.common.task.TaskCallback;
 import cn.ralravex.joke.model.Joke;
 import cn.ralravex.joke.task.CommentTask;
@@ -21,7 +21,7 @@ class JokeUpdateListener implements TaskCallback {
 	}
 
 	@Override
-	public void onSuccess(Task arg0, Object arg1) {
+	public void onSuccess(LoadTask arg0, Object arg1) {
 		jokeView.currentJokes[index] = (Joke) task.getResult();
 		if (jokeView.currentJokes[index] != null && jokeView.currentJokes[index].list != null
 				&& jokeView.currentJokes[index].list.length > 0) {
@@ -43,7 +43,7 @@ class JokeUpdateListener implements TaskCallback {
 	}
 
 	@Override
-	public void onFailure(Task arg0, Object arg1) {
+	public void onFailure(LoadTask arg0, Object arg1) {
 		jokeView.refreshButton.clearAnimation();
 	}
 }

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.briletia.common.async.BaseTask;
+import cn.briletia.common.concurrent.LoadTask;
 import cn.briletia.common.file.ImageFileCache;
 import cn.briletia.common.file.StorageUtils;
 import cn.briletia.common.http.RequestSource;
@@ -53,7 +53,7 @@ import java.util.List;
 import java.util.concurrent.Executors;
 
 public class JokeView extends FrameLayout implements View.OnClickListener, JokeActionListener,
-    com.handmark.pulltorefresh.library.l {
+    PullToRefreshBase.OnRefreshListener {
   public JokeView(Context context) {
     super(context);
     initViews(context);
@@ -119,10 +119,10 @@ public class JokeView extends FrameLayout implements View.OnClickListener, JokeA
 
   protected boolean[] pageReady = new boolean[] { true, true, true, true };
 
-  BaseTask firstTask;
-  BaseTask secondTask;
+  LoadTask firstTask;
+  LoadTask secondTask;
 
-  private BaseTask requestJokes(PageableListController controller,
+  private LoadTask requestJokes(PageableListController controller,
       final int listIndex, int type) {
     refreshButton.startAnimation(refreshAnimation);
     List list = controller.getItems();
@@ -150,7 +150,7 @@ public class JokeView extends FrameLayout implements View.OnClickListener, JokeA
     }
 
     CommentTask task = new CommentTask(context, request);
-    task.setListener(new JokeLoadMoreListener(this, task, controller, listIndex, type));
+    task.setCallback(new JokeLoadMoreListener(this, task, controller, listIndex, type));
     if (currentPage < 3) {
       PullRefreshUtils.bindRefreshTask(task, refreshLists[currentPage], false);
     }
@@ -270,7 +270,7 @@ public class JokeView extends FrameLayout implements View.OnClickListener, JokeA
                 0, 1) };
 
     CommentTask task = new CommentTask(context, requests[position]);
-    task.setListener(new JokeUpdateListener(this, position, task));
+    task.setCallback(new JokeUpdateListener(this, position, task));
     if (position < 3) {
       PullRefreshUtils.bindRefreshTask(task, refreshLists[position], false);
     }
@@ -295,7 +295,7 @@ public class JokeView extends FrameLayout implements View.OnClickListener, JokeA
     refreshAllLists();
     getTuiGuan();
     if (jokeManager.isJokeStoreEmpty()) {
-      refreshLists[0].k();
+      refreshLists[0].setRefreshing();
     }
   }
 
@@ -443,7 +443,7 @@ public class JokeView extends FrameLayout implements View.OnClickListener, JokeA
   }
 
   @Override
-  public void a(PullToRefreshBase base) {
+  public void onRefresh(PullToRefreshBase base) {
     reloadJokes(currentPage);
     refreshAllLists();
   }
@@ -474,7 +474,7 @@ public class JokeView extends FrameLayout implements View.OnClickListener, JokeA
 
   protected void refreshAllLists() {
     final SettingsTask task = new SettingsTask(context, JokeApi.buildPostBannerRequest());
-    task.setListener(new JokeRefreshListener(this, task));
+    task.setCallback(new JokeRefreshListener(this, task));
     task.execute();
     for (int i = 0; i < refreshLists.length; i++) {
       PullRefreshUtils.bindRefreshTask(task, refreshLists[i], true);
@@ -546,7 +546,7 @@ public class JokeView extends FrameLayout implements View.OnClickListener, JokeA
 
   protected void getTuiGuan() {
     final ProfileTask task = new ProfileTask(context, JokeApi.buildPostAdRequest());
-    task.setListener(new JokePromotionListener(this, task));
+    task.setCallback(new JokePromotionListener(this, task));
     task.execute();
   }
 
@@ -571,7 +571,7 @@ public class JokeView extends FrameLayout implements View.OnClickListener, JokeA
       case R.id.fl_refresh:
         AnalyticsUtils.reportEvent(context, "LOKER_JOKE_REFRESH");
         if (currentPage < 3) {
-          refreshLists[currentPage].k();
+          refreshLists[currentPage].setRefreshing();
         }
         break;
       case R.id.iv_big_image:
