@@ -2,6 +2,8 @@ package cn.briletia.common.cache;
 
 import android.content.Context;
 
+import cn.briletia.common.http.RequestExecutor;
+
 import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -13,6 +15,21 @@ public class FileCache {
 	Thread thread;
 	protected Context context;
 	protected File cacheDir;
+
+	private static FileCache instance;
+
+	/** The app's image cache, in its cache folder. */
+	public static synchronized FileCache getInstance() {
+		if (instance == null) {
+			Context app = RequestExecutor.appContext;
+			instance = new FileCache(app, new File(app.getCacheDir(), "images"), 300, 30 * 1024 * 1024);
+		}
+		return instance;
+	}
+
+	long getMaxAge() {
+		return maxAgeMillis;
+	}
 
 	protected FileCache(Context context, File cacheDir, int maxEntries, int maxSize) {
 		this.context = context.getApplicationContext();

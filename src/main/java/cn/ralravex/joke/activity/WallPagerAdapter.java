@@ -4,7 +4,7 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.briletia.common.image.ImageConfig;
+import cn.briletia.common.image.ImageOptions;
 import cn.briletia.common.util.StringUtils;
 import cn.briletia.common.widget.AsyncImageView;
 import cn.nxouj.wjlb.R;
@@ -13,7 +13,7 @@ import cn.ralravex.joke.model.Wall.WallModel;
 class WallPagerAdapter extends PagerAdapter {
 	private final MainActivity activity;
 
-	ImageConfig loadConfig = new ImageConfig();
+	ImageOptions loadConfig = new ImageOptions();
 
 	public WallPagerAdapter(MainActivity activity) {
 		this.activity = activity;

@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.briletia.common.image.ImageLoadOptions;
+import cn.briletia.common.image.ImageOptions;
 import cn.briletia.common.util.StringUtils;
 import cn.briletia.common.widget.AsyncImageView;
 import cn.nxouj.wjlb.R;
@@ -32,7 +32,7 @@ public class JokeAdapter extends BaseAdapter implements ItemsProvider {
 	Animation praiseAnimation;
 	JokeDataManager manager;
 	private int highlightColor;
-	private ImageLoadOptions imageOptions;
+	private ImageOptions imageOptions;
 	JokeActionListener listener;
 	
 	public JokeAdapter(int source,List<JokeModel> items, Context context,JokeActionListener listener) {
@@ -43,7 +43,7 @@ public class JokeAdapter extends BaseAdapter implements ItemsProvider {
 		manager = JokeDataManager.getInstance(context);
 		praiseAnimation = AnimationUtils.loadAnimation(context, R.anim.anim_plus_one);
 		this.initColors();
-		imageOptions = new ImageLoadOptions();
+		imageOptions = new ImageOptions();
 		imageOptions.maxPixels = CACHE_SIZE;
 		imageOptions.decodeOptions = new BitmapFactory.Options();
 		imageOptions.decodeOptions.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -159,7 +159,7 @@ public class JokeAdapter extends BaseAdapter implements ItemsProvider {
 			
 			image.setVisibility(View.VISIBLE);
 			gifImage.setVisibility(View.GONE);
-			image.loadImageWithOptions(model.getImage(), imageOptions);
+			image.loadImage(model.getImage(), imageOptions);
 			
 		}else{
 			image.setVisibility(View.GONE);

@@ -390,7 +390,7 @@ public class WallpaperDataManager {
 				"key_close_custom_paper")) {
 			String customPath = PreferenceUtils.getString2(
 					context, "key_custom_wall_path");
-			return BitmapUtils.decodeFile(customPath, context,
+			return BitmapUtils.decodeFileScaled(customPath, context,
 					(int) (DisplayUtil.getDensity(context) * 35f),
 					(int) (DisplayUtil.getDensity(context) * 35f));
 		} else {

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.briletia.common.concurrent.LoadTask;
-import cn.briletia.common.file.ImageFileCache;
+import cn.briletia.common.cache.FileCache;
 import cn.briletia.common.file.StorageUtils;
 import cn.briletia.common.http.RequestSource;
 import cn.briletia.common.http.WrappedRequest;
@@ -488,7 +488,7 @@ public class JokeView extends FrameLayout implements View.OnClickListener, JokeA
         // 检查SD卡
         if (currentJoke != null) {
           File file =
-              ImageFileCache.getInstance().getCachedFile(currentJoke.image);
+              FileCache.getInstance().getFile(currentJoke.image);
           if (file != null) {
             String path = file.getAbsolutePath();
             saveImage(new File(path));
