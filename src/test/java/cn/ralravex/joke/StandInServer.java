@@ -18,6 +18,7 @@ public class StandInServer extends ExternalResource {
 
     @Override
     protected void before() throws IOException {
+        TestApp.reset();
         Path source = new File("stubs/server/data").toPath();
         data = Files.createTempDirectory("standin").toFile();
         try (Stream<Path> files = Files.walk(source)) {
@@ -30,6 +31,11 @@ public class StandInServer extends ExternalResource {
                 }
             }
         }
+        start();
+    }
+
+    /** Starts the server (again, after a stop) and points the proxy setting at it. */
+    public void start() throws IOException {
         server = new LockscreenServer(data, 0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));

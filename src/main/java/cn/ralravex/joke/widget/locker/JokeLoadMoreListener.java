@@ -37,7 +37,7 @@ class JokeLoadMoreListener implements TaskCallback {
 			}
 			jokeView.filterVisitAbleJokes(models);
 			list.appendPage(page, models);
-			jokeView.jokeManager.saveJoke(joke, jokeView.jokeManager.getCacheKey(index));
+			jokeView.jokeManager.saveJokeToCache(joke, index);
 			jokeView.pageReady[index] = true; // 还剩更多的数据可加载
 		} else {
 			// 新的数据集为空，所以本次加载结束后没有更多数据可以加载

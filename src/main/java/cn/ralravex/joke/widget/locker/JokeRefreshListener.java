@@ -17,7 +17,7 @@ class JokeRefreshListener implements TaskCallback {
 	@Override
 	public void onSuccess(LoadTask arg0, Object arg1) {
 		Joke profile = (Joke) task.getResult();
-		jokeView.jokeManager.updateJoke(profile);
+		jokeView.jokeManager.cacheJoke(profile);
 	}
 
 	@Override

@@ -33,7 +33,7 @@ class JokeUpdateListener implements TaskCallback {
 			ViewUtils.showFadeMessage(jokeView.context, jokeView.statusViews[index], "更新了"
 					+ models.size() + "条段子", 2 * 1000);
 
-			jokeView.jokeManager.saveJoke(jokeView.currentJokes[index], jokeView.jokeManager.getCacheKey(index));
+			jokeView.jokeManager.saveJokeToCache(jokeView.currentJokes[index], index);
 			jokeView.listPaginators[index].prependItems(models);
 			jokeView.listPaginators[index].setPagination(Integer.MAX_VALUE, 30);
 		} else {

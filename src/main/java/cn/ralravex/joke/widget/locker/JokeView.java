@@ -474,7 +474,7 @@ public class JokeView extends FrameLayout implements View.OnClickListener, JokeA
 
   protected void refreshAllLists() {
     final SettingsTask task = new SettingsTask(context, JokeApi.buildPostBannerRequest());
-    task.setCallback(new JokeRefreshListener(this, task));
+    task.setCallback(new JokeBannerListener(this, task));
     task.execute();
     for (int i = 0; i < refreshLists.length; i++) {
       PullRefreshUtils.bindRefreshTask(task, refreshLists[i], true);
@@ -546,7 +546,7 @@ public class JokeView extends FrameLayout implements View.OnClickListener, JokeA
 
   protected void getTuiGuan() {
     final ProfileTask task = new ProfileTask(context, JokeApi.buildPostAdRequest());
-    task.setCallback(new JokePromotionListener(this, task));
+    task.setCallback(new JokeRefreshListener(this, task));
     task.execute();
   }
 

@@ -1,0 +1,50 @@
+package cn.ralravex.joke;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.concurrent.Callable;
+
+/** Test helpers: a fresh app for each test, and waiting for the app's background work. */
+public class TestApp {
+    private static final String[] SINGLETONS = {"cn.briletia.share.ShareController", "cn.briletia.share.ShareApiFactory",
+            "cn.briletia.common.util.PreferenceStore", "cn.briletia.common.util.ResponseCache",
+            "cn.briletia.common.cache.FileCache", "cn.ralravex.joke.util.ShareManager", "cn.ralravex.joke.util.PushManager",
+            "cn.ralravex.joke.util.FontCache", "cn.ralravex.joke.manager.ShortcutManager",
+            "cn.ralravex.joke.manager.DistrictManager", "cn.ralravex.joke.manager.WeatherManager",
+            "cn.ralravex.joke.manager.JokeDataManager", "cn.ralravex.joke.manager.PasswordManager",
+            "cn.ralravex.joke.manager.WallpaperDataManager", "cn.ralravex.joke.storage.DbHelper",
+            "cn.briletia.common.location.LocationService", "cn.briletia.common.location.CityRepository",
+            "cn.briletia.common.location.CityLocator", "cn.ralravex.joke.download.DownloadManager"};
+
+    /** Drops the app's singletons, which would otherwise hold the previous test's context. */
+    public static void reset() {
+        for (String name : SINGLETONS) {
+            try {
+                Class<?> c = Class.forName(name);
+                for (Field f : c.getDeclaredFields()) {
+                    if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+                        f.setAccessible(true);
+                        f.set(null, null);
+                    }
+                }
+            } catch (ReflectiveOperationException ignored) {
+            }
+        }
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+}
