@@ -8,28 +8,27 @@ final class DefaultShareInfo extends ChannelHolder {
 	}
 
 	@Override
-	public String getAppUrl() {
-		return "http://www.sample-app.example";
-	}
-
-	@Override
-	public String getDescription() {
+	public String getDefaultContent() {
 		return "";
 	}
 
 	@Override
-	public String getFooterText() {
+	public String getWeiboAppKey() {
 		return "";
 	}
 
 	@Override
-	public String getTagline() {
+	public String getWeixinAppId() {
 		return "";
 	}
 
 	@Override
-	public ShareCallback getCallback() {
+	public String getQQAppId() {
+		return "";
+	}
+
+	@Override
+	public ShareCallback getShareCallback() {
 		return null;
 	}
-
 }

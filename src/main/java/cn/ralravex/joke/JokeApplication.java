@@ -3,9 +3,11 @@ package cn.ralravex.joke;
 import android.app.Application;
 
 import cn.briletia.common.http.RequestExecutor;
+import cn.briletia.share.ChannelHolder;
 import cn.ralravex.joke.util.PushManager;
+import cn.ralravex.joke.util.ShareManager;
 
-/** The app's start: gives the HTTP layer its context and registers for push. */
+/** The app's start: gives the HTTP layer its context, registers for push and hands on the share settings. */
 public class JokeApplication extends Application {
 
 	@Override
@@ -13,5 +15,6 @@ public class JokeApplication extends Application {
 		super.onCreate();
 		RequestExecutor.appContext = this;
 		PushManager.getInstance(this).initPush();
+		ChannelHolder.set(ShareManager.getInstance(this).getShareConfig());
 	}
 }

@@ -14,6 +14,6 @@ class AddressReadyCallback implements AddressCallback {
 
     @Override
     public void onAddress(IAddress address) {
-        LocationTracker.access$1000(owner, location, lastLocation);
+        owner.onAddressReady(location, lastLocation);
     }
 }

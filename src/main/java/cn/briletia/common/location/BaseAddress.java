@@ -11,6 +11,6 @@ public abstract class BaseAddress implements IAddress {
      * @return 获取到的城市
      */
     public ICity getCity(Context context, String cityName) {
-        return CityLocator.getInstance(context).getCityProvider().findCityByName(cityName);
+        return CityLocator.getInstance(context).getCityProvider().findCity(cityName);
     }
 }

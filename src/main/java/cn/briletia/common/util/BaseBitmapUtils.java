@@ -5,9 +5,12 @@ import android.graphics.BitmapFactory;
 
 public class BaseBitmapUtils {
 
-	/** Decodes the file, sampled down (by powers of two) to at most maxPixels pixels; maxPixels 0 keeps it whole. */
-	public static Bitmap decodeFile(String path, int maxPixels) {
+	/** Decodes the file, sampled down (by powers of two) to at most maxPixels pixels (0 keeps it whole), in the base options' bitmap config. */
+	public static Bitmap decodeFile(String path, int maxPixels, BitmapFactory.Options base) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
+		if (base != null) {
+			options.inPreferredConfig = base.inPreferredConfig;
+		}
 		if (maxPixels > 0) {
 			options.inJustDecodeBounds = true;
 			BitmapFactory.decodeFile(path, options);

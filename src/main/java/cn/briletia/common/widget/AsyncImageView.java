@@ -121,10 +121,11 @@ public class AsyncImageView extends FrameLayout {
 		}
 		progressView.setVisibility(VISIBLE);
 		final int maxPixels = options == null ? 0 : options.maxPixels;
+		final android.graphics.BitmapFactory.Options decodeOptions = options == null ? null : options.decodeOptions;
 		TaskExecutors.threadPoolExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
-				final Bitmap bitmap = fetch(url, maxPixels);
+				final Bitmap bitmap = fetch(url, maxPixels, decodeOptions);
 				MAIN.post(new Runnable() {
 					@Override
 					public void run() {
@@ -135,7 +136,7 @@ public class AsyncImageView extends FrameLayout {
 		});
 	}
 
-	private Bitmap fetch(String url, int maxPixels) {
+	private Bitmap fetch(String url, int maxPixels, android.graphics.BitmapFactory.Options decodeOptions) {
 		try {
 			File file = FileCache.getInstance().getFile(url);
 			if (file == null) {
@@ -154,7 +155,7 @@ public class AsyncImageView extends FrameLayout {
 					conn.disconnect();
 				}
 			}
-			return file == null ? null : BaseBitmapUtils.decodeFile(file.getAbsolutePath(), maxPixels);
+			return file == null ? null : BaseBitmapUtils.decodeFile(file.getAbsolutePath(), maxPixels, decodeOptions);
 		} catch (Exception e) {
 			return null;
 		}

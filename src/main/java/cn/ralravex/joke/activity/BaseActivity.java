@@ -8,7 +8,7 @@ import android.view.View;
 import cn.briletia.share.ShareApiFactory;
 import cn.nxouj.wjlb.R;
 
-public abstract class BaseActivity extends android.support.v4.app.m implements View.OnClickListener {
+public abstract class BaseActivity extends android.support.v4.app.FragmentActivity implements View.OnClickListener {
     protected boolean hasCustomTransition() {
         return false;
     }
@@ -72,13 +72,13 @@ public abstract class BaseActivity extends android.support.v4.app.m implements V
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.analytics.b.a(this);
+        com.umeng.analytics.AnalyticsAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.analytics.b.b(this);
+        com.umeng.analytics.AnalyticsAgent.onResume(this);
     }
 
     @Override

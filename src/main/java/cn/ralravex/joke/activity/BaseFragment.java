@@ -41,11 +41,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
         if(lastButton != null) {
             params.addRule(1, lastButton.getId());
-            // i() is the fragment's resources
-            params.leftMargin = this.i().getDimensionPixelSize(R.dimen.padding_size_small_18dp);
+            params.leftMargin = this.getResources().getDimensionPixelSize(R.dimen.padding_size_small_18dp);
         }
 
-        this.titleButtonContainer.setPadding(this.i().getDimensionPixelSize(R.dimen.padding_size_small_18dp), 0, 0, 0);
+        this.titleButtonContainer.setPadding(this.getResources().getDimensionPixelSize(R.dimen.padding_size_small_18dp), 0, 0, 0);
         view.setId(buttonId);
         this.titleButtonContainer.addView(view, params);
         return view;
@@ -55,8 +54,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // h() is the host activity
-        this.context = this.h();
+        this.context = this.getActivity();
         this.rootView = inflater.inflate(R.layout.fragment_base, null);
         this.findView(R.id.title_container).setVisibility(this.isTitleVisible() ? View.VISIBLE : View.GONE);
         ViewStub stub = (ViewStub) this.rootView.findViewById(R.id.container);
@@ -76,6 +74,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     protected void onViewInflated() {
     }
 
+    /** Called when the fragment's tab shows. */
+    public void onShow() {
+    }
+
     public void setTitle(String title) {
         this.titleView = (TextView) this.findView(R.id.title);
         if(!StringUtils.isEmpty(title)) {
@@ -89,7 +91,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if(v != null) {
             switch(v.getId()) {
                 case R.id.back:
-                    this.h().onBackPressed();
+                    this.getActivity().onBackPressed();
                 default:
                     break;
             }

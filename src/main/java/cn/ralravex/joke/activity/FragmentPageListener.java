@@ -14,7 +14,10 @@ class FragmentPageListener extends EmptyPageChangeListener {
 
 	@Override
 	public void onPageSelected(int position) {
-		Fragment f = activity.getFragment(position);
+		Fragment f = activity.createFragment(position);
+		if (f instanceof BaseFragment) {
+			((BaseFragment) f).onShow();
+		}
 		if (f instanceof Refreshable) {
 			((Refreshable)f).showUpdate();
 		}

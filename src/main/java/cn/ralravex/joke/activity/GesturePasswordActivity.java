@@ -33,7 +33,7 @@ public class GesturePasswordActivity extends BaseFrameActivity implements
     private Handler handler;
     private int errorColor;
     private int normalColor;
-    private Runnable resetTask = new GestureResetRunnable(this);
+    private Runnable resetTask = new GestureHintRunnable(this);
 
     @Override
     protected int getContentLayoutRes() {
@@ -69,7 +69,6 @@ public class GesturePasswordActivity extends BaseFrameActivity implements
         }
     }
 
-    @Override
     public void initFrame() {
     }
 

@@ -44,7 +44,7 @@ public class GuideActivity extends BaseActivity {
 
     private PagerAdapter pagerAdapter = new GuidePagerAdapter(this);
 
-    private void slideInViews(View... views) {
+    void slideInViews(View... views) {
         for (int i = 0; i < views.length; i++) {
             final View v = views[i];
             Animation anim = AnimationUtils.loadAnimation(context,

@@ -1,13 +1,13 @@
 package cn.ralravex.joke.activity;
 
-import android.support.v4.view.bp;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import cn.nxouj.wjlb.R;
 
-class GuidePageChangeListener implements bp {
+class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
     final GuideActivity activity;
 
     GuidePageChangeListener(GuideActivity activity) {
@@ -15,16 +15,16 @@ class GuidePageChangeListener implements bp {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     // Called with the newly shown guide page
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         if(position == 4) {
             this.activity.indicator.setVisibility(8);
         } else {

@@ -1,10 +1,10 @@
 package cn.ralravex.joke.activity;
 
-import android.support.v4.view.ae;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-class GuidePagerAdapter extends ae {
+class GuidePagerAdapter extends PagerAdapter {
     final GuideActivity activity;
 
     GuidePagerAdapter(GuideActivity activity) {
@@ -13,7 +13,7 @@ class GuidePagerAdapter extends ae {
 
     // Adds the page view for the position and returns it as the page key
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         if(position < 0 || position > this.activity.pages.length) {
             position = 0;
         }
@@ -23,18 +23,18 @@ class GuidePagerAdapter extends ae {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View)object);
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
     // Number of guide pages
     @Override
-    public int b() {
+    public int getCount() {
         return this.activity.pages.length;
     }
 }

@@ -42,7 +42,7 @@ public class MainActivity extends BaseActivity implements Reloadable,
 	static final String[] WALL_UPDATE_KEYS = { "key_wall_update_1",
 			"key_wall_update_2", "key_wall_update_3" };
 
-	private android.support.v4.app.z pagerAdapter;
+	private android.support.v4.app.FragmentPagerAdapter pagerAdapter;
 
 	private NoScrollViewPager pager;
 

@@ -3,7 +3,7 @@ package cn.ralravex.joke.activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
-class MainPagerAdapter extends android.support.v4.app.z {
+class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     private final MainActivity activity;
 
     public MainPagerAdapter(MainActivity activity, FragmentManager fm) {
@@ -13,11 +13,11 @@ class MainPagerAdapter extends android.support.v4.app.z {
 
     @Override
     public Fragment getItem(int position) {
-        return activity.getFragment(position);
+        return activity.createFragment(position);
     }
 
     @Override
     public int getCount() {
-        return activity.pages.length;
+        return activity.fragments.length;
     }
 }

@@ -14,19 +14,19 @@ class WallPageListener extends EmptyPageChangeListener {
 
 	@Override
 	public void onPageSelected(int position) {
-		if (activity.wallModels != null && !activity.wallModels.isEmpty()
-				&& position == activity.wallModels.size() - 1) {
+		if (activity.wallList != null && !activity.wallList.isEmpty()
+				&& position == activity.wallList.size() - 1) {
 			CustomToast.showToast(activity, "已经是最后一张啦~").show();
 		}
 
-		if (position >= 0 && position < activity.wallModels.size()) {
-			activity.currentWall = (WallModel) activity.wallModels.get(position);
+		if (position >= 0 && position < activity.wallList.size()) {
+			activity.currentWall = (WallModel) activity.wallList.get(position);
 			boolean wallpaperFavorited = activity.wallpaperManager.isWallFavorited(activity.currentWall);
 			activity.favoriteButton.setSelected(wallpaperFavorited);
 		}
 
 		if (position < 3) {
-			PreferenceUtils.putBoolean2(activity, MainActivity.PREF_KEYS[position], false);
+			PreferenceUtils.putBoolean2(activity, MainActivity.WALL_UPDATE_KEYS[position], false);
 		}
 	}
 }

@@ -25,7 +25,7 @@ class WallPagerAdapter extends PagerAdapter {
 	public Object instantiateItem(ViewGroup container, int position) {
 		View view = View.inflate(activity, R.layout.wall_asyncimage_view, null);
 		AsyncImageView imageView = (AsyncImageView) view.findViewById(R.id.image);
-		WallModel wallModel = (WallModel) activity.wallModels.get(position);
+		WallModel wallModel = (WallModel) activity.wallList.get(position);
 		if (wallModel != null) {
 			String url = wallModel.getUrl();
 			if (!StringUtils.isEmpty(url)) {
@@ -50,6 +50,6 @@ class WallPagerAdapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		return activity.wallModels.size();
+		return activity.wallList.size();
 	}
 }

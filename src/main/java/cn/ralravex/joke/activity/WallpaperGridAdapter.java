@@ -20,8 +20,7 @@ class WallpaperGridAdapter extends BaseAdapter {
 
     public WallpaperGridAdapter(WallpaperFragment fragment) {
         this.activity = fragment;
-        // h() is the fragment's host activity
-        this.imageOptions.maxPixels = (int)(105.0F * DisplayUtil.getDensity(fragment.h()) * 145.0F * DisplayUtil.getDensity(fragment.h()));
+        this.imageOptions.maxPixels = (int)(105.0F * DisplayUtil.getDensity(fragment.getActivity()) * 145.0F * DisplayUtil.getDensity(fragment.getActivity()));
     }
 
     @Override
@@ -42,14 +41,14 @@ class WallpaperGridAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if(convertView == null) {
-            convertView = View.inflate(this.activity.h(), R.layout.gridview_item, null);
+            convertView = View.inflate(this.activity.getActivity(), R.layout.gridview_item, null);
         }
 
         AsyncImageView imageView = (AsyncImageView)convertView.findViewById(R.id.wallpaper);
         View newMark = convertView.findViewById(R.id.iv_new);
         newMark.setVisibility(8);
         if(position < 3) {
-            boolean isNew = PreferenceUtils.getBooleanOr(this.activity.h(), WallpaperFragment.wallUpdateKeys[position], true);
+            boolean isNew = PreferenceUtils.getBooleanOr(this.activity.getActivity(), MainActivity.WALL_UPDATE_KEYS[position], true);
             byte visibility = 8;
             if(isNew) {
                 visibility = 0;

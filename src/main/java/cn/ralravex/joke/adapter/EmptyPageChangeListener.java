@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 public class EmptyPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	@Override
-	public void a(int command) {
+	public void onPageScrollStateChanged(int command) {
 		
 	}
 
@@ -15,7 +15,7 @@ public class EmptyPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void b(int position) {
+	public void onPageSelected(int position) {
 		
 	}
 

@@ -203,11 +203,11 @@ public class LoadTask implements
 		synchronized (task) {
 			int status = task.getStatus();
 			// 当前网络连接
-			boolean netAvailable = NetUtil
+			boolean netAvailable = NetUtils
 					.isNetworkAvailable(appContext);
 			// wifi是否连接
-			boolean isWifi = NetUtil
-					.isWifiConnected(appContext);
+			boolean isWifi = NetUtils
+					.isWifi(appContext);
 			boolean shouldContinue = false;
 			switch (status) {
 			case 0:

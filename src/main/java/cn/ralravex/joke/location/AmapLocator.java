@@ -2,16 +2,16 @@ package cn.ralravex.joke.location;
 
 import android.content.Context;
 import android.location.Location;
-import android.location.LocationListener;
+import cn.briletia.common.location.LocationListener;
 import android.os.Bundle;
 
-import cn.briletia.common.location.y;
+import cn.briletia.common.location.LocationProvider;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
 
-public class AmapLocator implements y, AMapLocationListener {
+public class AmapLocator implements LocationProvider, AMapLocationListener {
 
     private Context context;
     private LocationManagerProxy proxy;
@@ -25,12 +25,12 @@ public class AmapLocator implements y, AMapLocationListener {
     }
 
     @Override
-    public String a() {
+    public String getName() {
         return serviceMode ? "AMAP-SERVICE" : "AMAP-NETWORK";
     }
 
     @Override
-    public void a(long minTimeInMillis, float minDistanceInMeters, LocationListener listener, boolean fromForegroundActivity) {
+    public void start(long minTimeInMillis, float minDistanceInMeters, LocationListener listener, boolean fromForegroundActivity) {
         this.listener = listener;
         if (proxy == null) {
             proxy = LocationManagerProxy.getInstance(context);
@@ -47,7 +47,7 @@ public class AmapLocator implements y, AMapLocationListener {
     }
 
     @Override
-    public void a(LocationListener listener) {
+    public void stop() {
         if (proxy != null) {
             proxy.removeUpdates(this);
             proxy.destroy();
@@ -56,7 +56,7 @@ public class AmapLocator implements y, AMapLocationListener {
     }
 
     @Override
-    public boolean b() {
+    public boolean providesAddress() {
         return false;
     }
 
@@ -67,7 +67,7 @@ public class AmapLocator implements y, AMapLocationListener {
     @Override
     public void onLocationChanged(AMapLocation aLocation) {
         if (aLocation != null && listener != null) {
-            listener.onLocationChanged(aLocation);
+            listener.onLocation(new cn.briletia.common.location.Location(aLocation));
         }
     }
 

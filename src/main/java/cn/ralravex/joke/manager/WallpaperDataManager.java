@@ -400,7 +400,7 @@ public class WallpaperDataManager {
 
 	public class BitmapModel implements Serializable {
 		private static final long serialVersionUID = -3634600702570278455L;
-		public WeakReference bitmaps;
+		public WeakReference<Bitmap> bitmaps;
 		public String bmPath;
 		public int bmId;
 

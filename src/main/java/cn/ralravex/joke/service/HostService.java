@@ -13,7 +13,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.os.PowerManager;
 import android.os.Vibrator;
-import android.support.v4.app.ay;
+import android.support.v4.app.NotificationCompat;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.LayoutInflater;
@@ -59,7 +59,7 @@ public class HostService extends Service implements ShakeListener, ScreenEventLi
 	 */
 	private static final int ACTION_SELECT_EXTERIOR = 2;
 	
-	private ay notificationBuilder;
+	private NotificationCompat.Builder notificationBuilder;
 	
 	/**
 	 * 上下文
@@ -162,7 +162,7 @@ public class HostService extends Service implements ShakeListener, ScreenEventLi
 		//分别处理从外观设置和分享界面返回
 		if (intent.getBooleanExtra("extra_back_from_setwall", false)) {
 			showLockScreen();
-			lockerView.onWallpaperChanged(wallpaperDataManager.getCustomWallpaperModel());
+			lockerView.onWallpaperShare(wallpaperDataManager.getCustomWallpaperModel());
 			lockerView.setLockerShow(false);
 		} else if (intent.getBooleanExtra("extra_back_from_share", false)) {
 			showLockScreen();
@@ -246,14 +246,14 @@ public class HostService extends Service implements ShakeListener, ScreenEventLi
 	}
 
 	private void startForegroundNotification() {
-		notificationBuilder = new ay(this);
+		notificationBuilder = new NotificationCompat.Builder(this);
 		Intent intent = new Intent(this,MainActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		PendingIntent pi = PendingIntent.getActivity(this, 0,
 				intent, 0);
-		notificationBuilder.a(R.drawable.ic_notification_logo).a("段子锁屏").b("请不要关闭哦~").a(pi);
-		startForeground(1, notificationBuilder.a());
+		notificationBuilder.setSmallIcon(R.drawable.ic_notification_logo).setContentTitle("段子锁屏").setContentText("请不要关闭哦~").setContentIntent(pi);
+		startForeground(1, notificationBuilder.getNotification());
 	}
 
 	private void initManagers() {
@@ -269,7 +269,7 @@ public class HostService extends Service implements ShakeListener, ScreenEventLi
 		
 		screenController = new ShakeDetector(this, this);
 		
-		notificationBuilder = new ay(this);
+		notificationBuilder = new NotificationCompat.Builder(this);
 		// 监听是否来电
 		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 		lockEnabled = wallpaperDataManager.getCustomWallpaperModel() == null;

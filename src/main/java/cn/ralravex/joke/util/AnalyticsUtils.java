@@ -5,7 +5,7 @@ import android.content.Context;
 public class AnalyticsUtils {
 	public static void reportEvent(Context context,String event){
 		try{
-		    com.umeng.analytics.b.a(context, event);
+		    com.umeng.analytics.AnalyticsAgent.onEvent(context, event);
 		}catch(Throwable ignored){
 			
 		}

@@ -22,8 +22,8 @@ public class ViewUtils {
 		view.setText(text);
 		view.postDelayed(new FadeOutRunnable(view,animOut), delayMillis);
 	}
-	public static void showShareDialog(android.support.v4.app.m m){
+	public static void showShareDialog(android.support.v4.app.FragmentActivity m){
     	ShareDialogFragment dialog = new ShareDialogFragment();
-    	dialog.a(m.f(), "fragment_share");
+    	dialog.show(m.getSupportFragmentManager(), "fragment_share");
     }
 }

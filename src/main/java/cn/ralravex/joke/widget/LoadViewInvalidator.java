@@ -1,9 +1,9 @@
 package cn.ralravex.joke.widget;
 
 class LoadViewInvalidator implements Runnable {
-    final LoadView loadView;
+    final LoadMoreView loadView;
 
-    LoadViewInvalidator(LoadView loadView) {
+    LoadViewInvalidator(LoadMoreView loadView) {
         this.loadView = loadView;
     }
 

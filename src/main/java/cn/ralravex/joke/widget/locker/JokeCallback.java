@@ -5,5 +5,5 @@ import cn.ralravex.joke.model.Joke;
 public interface JokeCallback {
 	void onOpenLink(int adType, String url, String shareTitle);
 
-	void onJokeLoaded(Joke.JokeModel model, int direction, int currentJokeIndex);
+	void onShare(Joke.JokeModel model, int direction, int currentJokeIndex);
 }

@@ -15,7 +15,7 @@ class JokePageSelectListener extends EmptyPageChangeListener {
 		if (arg0 < jokeView.listPaginators.length) {
 			jokeView.listPaginators[arg0].setPagination(Integer.MAX_VALUE, 30);
 			if (jokeView.jokeLists[arg0].isEmpty()) {
-				jokeView.refreshLists[arg0].refresh();
+				jokeView.refreshLists[arg0].setRefreshing();
 			}
 		}
 		jokeView.setCurrentJoke(arg0);

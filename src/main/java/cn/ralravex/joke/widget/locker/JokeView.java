@@ -120,9 +120,9 @@ public class JokeView extends FrameLayout implements View.OnClickListener, JokeA
   protected boolean[] pageReady = new boolean[] { true, true, true, true };
 
   LoadTask firstTask;
-  LoadTask secondTask;
+  LoadTask loadTask;
 
-  private LoadTask requestJokes(PageableListController controller,
+  LoadTask buildLoadMoreTask(PageableListController controller,
       final int listIndex, int type) {
     refreshButton.startAnimation(refreshAnimation);
     List list = controller.getItems();
@@ -340,7 +340,7 @@ public class JokeView extends FrameLayout implements View.OnClickListener, JokeA
       indicators[i] = (CirclePageIndicator) headerViews[i].findViewById(R.id.indicator);
     }
     for (int i = 0; i < bannerPagers.length; i++) {
-      bannerPagers[i].d(600);
+      bannerPagers[i].setScrollDuration(600);
       bannerPagers[i].setOnPageChangeListener(new JokePageChangeListener(this, i));
     }
     // 创建各个页面
@@ -462,6 +462,26 @@ public class JokeView extends FrameLayout implements View.OnClickListener, JokeA
     currentJoke = model;
     imageContainer.setVisibility(View.VISIBLE);
     bigImageView.setImageUrlAndLoad(model.image);
+  }
+
+  /** Drops the jokes that the current page already lists. */
+  void filterVisitAbleJokes(List<Joke.JokeModel> models) {
+    List shown = jokeLists[currentPage];
+    for (int i = models.size() - 1; i >= 0; i--) {
+      for (Object item : shown) {
+        if (((Joke.JokeModel) item).getPost_id() == models.get(i).getPost_id()) {
+          models.remove(i);
+          break;
+        }
+      }
+    }
+  }
+
+  /** The joke on top of the page becomes the current one (to share or save). */
+  void setCurrentJoke(int pageIndex) {
+    int position = listViews[pageIndex].getFirstVisiblePosition() - listViews[pageIndex].getHeaderViewsCount();
+    List list = jokeLists[pageIndex];
+    currentJoke = position >= 0 && position < list.size() ? (Joke.JokeModel) list.get(position) : null;
   }
 
   public void resetAndShowTips() {

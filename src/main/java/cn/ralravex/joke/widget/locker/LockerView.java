@@ -135,14 +135,14 @@ public class LockerView extends FrameLayout implements
 	}
 
 	@Override
-	public void onAppShared(int cate, String appName, String type) {
+	public void onOpenLink(int cate, String appName, String type) {
 		if (lockerViewClickListener != null) {
 			lockerViewClickListener.onAppShared(cate, appName, type);
 		}
 	}
 
 	@Override
-	public void onWallpaperChanged(BitmapModel bitmap) {
+	public void onWallpaperShare(BitmapModel bitmap) {
 		if (lockerViewClickListener != null) {
 			lockerViewClickListener.onWallpaperChanged(bitmap);
 			showContainer();
@@ -150,7 +150,7 @@ public class LockerView extends FrameLayout implements
 	}
 
 	@Override
-	public void onJokeLoaded(JokeModel joke, int page, int cate) {
+	public void onShare(JokeModel joke, int page, int cate) {
 		if (lockerViewClickListener != null) {
 			lockerViewClickListener.onJokeLoaded(joke, page, cate);
 			showContainer();
@@ -183,7 +183,7 @@ public class LockerView extends FrameLayout implements
 	@Override
 	public void onScreenLockChanged(boolean isLocked) {
 		if (lockerViewClickListener != null) {
-			lockerViewClickListener.onScreenLockChanged(isLocked);
+			lockerViewClickListener.setScreenEnabled(isLocked);
 		}
 	}
 
@@ -272,7 +272,7 @@ public class LockerView extends FrameLayout implements
 		case R.id.screen:
 			screenView.showShareButton();
 			if (lockerViewClickListener != null) {
-				lockerViewClickListener.onScreenLockChanged(false);
+				lockerViewClickListener.setScreenEnabled(false);
 			}
 			break;
 

@@ -4,7 +4,7 @@ import cn.ralravex.joke.manager.WallpaperDataManager;
 import cn.ralravex.joke.model.Joke;
 
 public interface ScreenEventListener {
-	void showContainer();
+	void onLockerUnlock();
 
 	void onAppShared(int adType, String url, String shareTitle);
 

@@ -360,7 +360,7 @@ public class ScreenLocker extends View {
 				vibrator.vibrate(30);
 				invalidate();
 				if (inTouchListener != null) {
-					inTouchListener.onPressedChanged(pressed);
+					inTouchListener.setPageScrollEnabled(pressed);
 				}
 			}
 		} else if (action == MotionEvent.ACTION_MOVE) {
@@ -376,7 +376,7 @@ public class ScreenLocker extends View {
 				|| action == MotionEvent.ACTION_CANCEL) {
 			pressed = false;
 			if (inTouchListener != null) {
-				inTouchListener.onPressedChanged(pressed);
+				inTouchListener.setPageScrollEnabled(pressed);
 			}
 			if (selectedSlot != -1) {
 				switch (selectedSlot) {

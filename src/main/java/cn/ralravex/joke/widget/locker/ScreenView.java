@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.briletia.common.storage.StorageUtils;
+import cn.briletia.common.file.StorageUtils;
 import cn.briletia.common.util.TimeUtils;
 import cn.briletia.common.widget.CustomToast;
 import cn.nxouj.wjlb.R;
