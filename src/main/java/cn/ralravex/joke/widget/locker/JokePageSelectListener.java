@@ -16,6 +16,7 @@ class JokePageSelectListener extends EmptyPageChangeListener {
 			jokeView.listPaginators[arg0].setPagination(Integer.MAX_VALUE, 30);
 			if (jokeView.jokeLists[arg0].isEmpty()) {
 				jokeView.refreshLists[arg0].setRefreshing();
+				jokeView.onRefresh(jokeView.refreshLists[arg0]);
 			}
 		}
 		jokeView.setCurrentJoke(arg0);

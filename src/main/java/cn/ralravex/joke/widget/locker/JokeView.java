@@ -296,6 +296,7 @@ public class JokeView extends FrameLayout implements View.OnClickListener, JokeA
     getTuiGuan();
     if (jokeManager.isJokeStoreEmpty()) {
       refreshLists[0].setRefreshing();
+      onRefresh(refreshLists[0]);
     }
   }
 
@@ -592,6 +593,7 @@ public class JokeView extends FrameLayout implements View.OnClickListener, JokeA
         AnalyticsUtils.reportEvent(context, "LOKER_JOKE_REFRESH");
         if (currentPage < 3) {
           refreshLists[currentPage].setRefreshing();
+          onRefresh(refreshLists[currentPage]);
         }
         break;
       case R.id.iv_big_image:
