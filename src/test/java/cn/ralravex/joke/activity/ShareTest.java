@@ -1,0 +1,99 @@
+package cn.ralravex.joke.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import cn.briletia.share.ShareChannel;
+import cn.briletia.share.ShareController;
+import cn.ralravex.joke.TestApp;
+import cn.ralravex.joke.model.Joke;
+import cn.ralravex.joke.service.HostService;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void fresh() {
+        TestApp.reset();
+    }
+
+    private void install(String pkg) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    /** The lock screen's share link, as HostService opens it after unlocking. */
+    private ShareActivity share(String channel) {
+        Joke.JokeModel joke = new Joke.JokeModel();
+        joke.post_id = 105;
+        joke.content = "同事问我周末干嘛，我说睡觉。";
+        joke.share_url = "http://lockscreen.example/share/105";
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("qm-locker://" + channel));
+        intent.putExtra("extra_share", joke);
+        return Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
+    private void assertBackToLockScreen(ShareActivity activity) {
+        Intent back = shadowOf(app).getNextStartedService();
+        assertEquals(HostService.class.getName(), back.getComponent().getClassName());
+        assertTrue(back.getBooleanExtra("extra_back_from_share", false));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void jokeGoesToWeixinAndItsResultIsReported() {
+        install("com.tencent.mm");
+        ShareActivity activity = share("weixin");
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.tencent.mm", sent.getPackage());
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("同事问我周末干嘛"));
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("http://lockscreen.example/share/105"));
+
+        ShareController.getInstance(app).notifyShareResult(ShareChannel.WEIXIN, ShareController.ShareResult.SUCCESS);
+        assertEquals("分享成功啦~", toast());
+        assertBackToLockScreen(activity);
+    }
+
+    @Test
+    public void missingQqShowsItsError() {
+        ShareActivity activity = share("qq");
+        assertEquals("您未安装此软件或版本太低", toast());
+        assertBackToLockScreen(activity);
+    }
+
+    @Test
+    public void aShareWithNoResultTimesOut() {
+        install("com.sina.weibo");
+        ShareActivity activity = share("weibo");
+        assertEquals("com.sina.weibo", shadowOf(activity).getNextStartedActivity().getPackage());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
+        assertTrue(shadowOf(app).peekNextStartedService() == null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertBackToLockScreen(activity);
+    }
+}
