@@ -86,7 +86,15 @@ public class BitmapUtils extends BaseBitmapUtils {
 	public static byte[] drawableToBytes(Drawable drawable) {
 		if (drawable == null)
 			return null;
-		Bitmap bmp = ((BitmapDrawable) drawable).getBitmap();
+		Bitmap bmp;
+		if (drawable instanceof BitmapDrawable) {
+			bmp = ((BitmapDrawable) drawable).getBitmap();
+		} else { // an adaptive or vector icon: drawn into a bitmap of its size
+			bmp = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()),
+					Bitmap.Config.ARGB_8888);
+			drawable.setBounds(0, 0, bmp.getWidth(), bmp.getHeight());
+			drawable.draw(new android.graphics.Canvas(bmp));
+		}
 		ByteArrayOutputStream bos = new ByteArrayOutputStream(1024);
 		bmp.compress(Bitmap.CompressFormat.PNG, 100, bos);
 		byte[] buffer = bos.toByteArray();
