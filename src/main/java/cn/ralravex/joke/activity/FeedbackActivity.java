@@ -45,6 +45,7 @@ public class FeedbackActivity extends BaseFrameActivity {
     private void initFrame() {
         contentEdit = (EditText) findViewById(R.id.content);
         contactEdit = (EditText) findViewById(R.id.contact);
+        findViewById(R.id.submit).setOnClickListener(this);
     }
     
     private void submitFeedback() {
