@@ -16,8 +16,8 @@ class CompleteNotifier implements Runnable {
 	@Override
 	public void run() {
 		if (isNetAvailable)
-			this.registry.onPaused(this.loadTask.task);
-		else
 			this.registry.onFinished(this.loadTask.task);
+		else
+			this.registry.onPaused(this.loadTask.task);
 	}
 }

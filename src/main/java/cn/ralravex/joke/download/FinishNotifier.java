@@ -11,6 +11,6 @@ class FinishNotifier implements Runnable {
 
 	@Override
 	public void run() {
-		this.registry.onStarted(this.loadTask.task);
+		this.registry.onFinished(this.loadTask.task);
 	}
 }

@@ -1,0 +1,81 @@
+package cn.ralravex.joke.download;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+
+import cn.ralravex.joke.StandInServer;
+import cn.ralravex.joke.TestApp;
+import cn.ralravex.joke.api.CachedHttpLoader;
+import cn.ralravex.joke.api.JokeApi;
+import cn.ralravex.joke.util.PushManager;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadAndPushTest {
+    @Rule
+    public StandInServer standIn = new StandInServer();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<String> heard = new ArrayList<String>();
+
+    private DownloadInfo download(String url) throws Exception {
+        DownloadManager manager = DownloadManager.getInstance(app);
+        manager.registerListener(url, new DownloadListener2() {
+            public void onStarted(DownloadInfo info) {
+                heard.add("started");
+            }
+
+            public void onProgress(DownloadInfo info, long current, long total) {
+            }
+
+            public void onPaused(DownloadInfo info) {
+                heard.add("paused");
+            }
+
+            public void onFinished(DownloadInfo info) {
+                heard.add("finished " + info.getStatus());
+            }
+        });
+        assertTrue(manager.request(new DownloadRequest(url, app.getFilesDir() + "/downloads"), false));
+        TestApp.waitUntil(() -> !heard.isEmpty());
+        return manager.getInfo(url);
+    }
+
+    @Test
+    public void downloadOfAServedFileCompletesWithItsBytes() throws Exception {
+        DownloadInfo info = download("http://img.lockscreen.example/wall/4.png");
+        assertEquals("[finished 9]", heard.toString());
+        File file = DownloadManager.getInstance(app).getCompletedFile(info);
+        assertArrayEquals(Files.readAllBytes(new File(standIn.data, "images/wall/4.png").toPath()), Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void downloadOfAMissingFileEndsAsFailed() throws Exception {
+        DownloadInfo info = download("http://img.lockscreen.example/wall/none.apk");
+        assertEquals("[finished 10]", heard.toString());
+        assertNull(DownloadManager.getInstance(app).getCompletedFile(info));
+    }
+
+    @Test
+    public void keptRegistrationIdGoesOutAsDeviceToken() throws Exception {
+        assertEquals("YOUR_MIPUSH_APP_ID", app.getSharedPreferences("mipush", Context.MODE_PRIVATE).getString("app_id", null));
+        PushManager.getInstance(app).saveRegId("reg-20261210");
+        CachedHttpLoader.loadForced(JokeApi.buildCheckVersionRequest());
+        assertEquals("reg-20261210", standIn.server.received.get(standIn.server.received.size() - 1).get("device_token"));
+    }
+}
