@@ -78,6 +78,25 @@ public class StartAndMainTest {
         assertEquals("已经是最后一张啦~", ShadowToast.getTextOfLatestToast() == null ? latestToast() : ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aWallpaperThatFailsToLoadIsRetriedOnce() throws Exception {
+        java.nio.file.Files.write(new java.io.File(standIn.data, "walls.tsv").toPath(),
+                "7\thttp://img.lockscreen.example/wall/missing.png\t2026-01-01 00:00:00\t2027-12-31 23:59:59\t0\t0\n".getBytes("UTF-8"),
+                java.nio.file.StandardOpenOption.APPEND);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestApp.waitUntil(() -> requests("/wall/missing.png") == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(2, requests("/wall/missing.png"));
+    }
+
+    private int requests(String path) {
+        int n = 0;
+        for (java.util.Map<String, String> r : standIn.server.received) {
+            n += path.equals(r.get("_path")) ? 1 : 0;
+        }
+        return n;
+    }
+
     private static String latestToast() {
         return ((android.widget.TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
