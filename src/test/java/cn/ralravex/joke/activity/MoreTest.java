@@ -90,6 +90,17 @@ public class MoreTest {
     }
 
     @Test
+    public void aboutShowsTheVersionAndAnUnknownLinkIsRefused() {
+        MainActivity main = moreTab();
+        main.findViewById(R.id.ll_about).performClick();
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("V1.0.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
+
+        Robolectric.buildActivity(RedirectActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("qm-loker://game?id=1"))).setup();
+        assertEquals("您当前版本不支持此连接，请升级至最新版本", toast());
+    }
+
+    @Test
     public void labelPickedShowsInUserInfo() {
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         info.findViewById(R.id.ll_label).performClick();

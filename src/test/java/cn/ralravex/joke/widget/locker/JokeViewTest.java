@@ -73,7 +73,10 @@ public class JokeViewTest {
     }
 
     @Test
-    public void hotTabListsTheServersHotPosts() {
+    public void hotTabListsTheServersHotPostsWithBannersAndPromotion() throws Exception {
+        TestApp.waitUntil(() -> jokes.bannerAdapters[0].getCount() == 2
+                && !cn.ralravex.joke.manager.JokeDataManager.getInstance(app).getLatestJokes().isEmpty());
+        assertEquals(9901, ((Joke.JokeModel) cn.ralravex.joke.manager.JokeDataManager.getInstance(app).getLatestJokes().get(0)).post_id);
         assertEquals(113, post(0, 0).post_id);
         assertEquals(101, post(0, 6).post_id);
         assertEquals("笑死我了", post(0, 6).comment_list[0].content);
