@@ -30,10 +30,6 @@ public class Location implements Parcelable {
 		location.setLongitude(longitude);
 	}
 
-	public long getTime() {
-		return location.getTime();
-	}
-
 	public IAddress getAddress() {
 		return address;
 	}

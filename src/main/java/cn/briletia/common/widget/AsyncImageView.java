@@ -84,10 +84,6 @@ public class AsyncImageView extends FrameLayout {
 		imageView.setImageBitmap(bitmap);
 	}
 
-	public Drawable getDrawable() {
-		return imageView.getDrawable();
-	}
-
 	public void setOnImageLoadedListener(OnImageLoadedListener listener) {
 		this.listener = listener;
 	}
@@ -95,10 +91,6 @@ public class AsyncImageView extends FrameLayout {
 	/** 0 idle, 1 loading, 2 loaded, 3 failed. */
 	public int getLoadingState() {
 		return loadingState;
-	}
-
-	public String getImageUrl() {
-		return url;
 	}
 
 	public void setImageUrlAndLoad(String url) {

@@ -29,10 +29,6 @@ public class Battery extends View {
 		refresh(level, charging);
 	}
 
-	public float getLevel() {
-		return level;
-	}
-
 	void refresh(float level, boolean charging) {
 		this.level = Math.max(0f, Math.min(1f, level));
 		this.charging = charging;

@@ -26,10 +26,6 @@ public class CirclePageIndicator extends View {
 		invalidate();
 	}
 
-	public int getCurrentPage() {
-		return currentPage;
-	}
-
 	@Override
 	protected void onDraw(Canvas canvas) {
 		float radius = getHeight() / 4f;

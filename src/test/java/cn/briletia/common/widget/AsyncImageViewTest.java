@@ -54,6 +54,11 @@ public class AsyncImageViewTest {
         return view;
     }
 
+    /** The bitmap the view's image shows. */
+    private static Bitmap shown(AsyncImageView view) {
+        return ((BitmapDrawable) ((android.widget.ImageView) view.getChildAt(0)).getDrawable()).getBitmap();
+    }
+
     private int requestsFor(String path) {
         int n = 0;
         for (java.util.Map<String, String> r : standIn.server.received) {
@@ -67,7 +72,7 @@ public class AsyncImageViewTest {
         String url = "http://img.lockscreen.example/wall/2.png";
         AsyncImageView view = load(url, null);
         assertEquals(AsyncImageView.STATE_LOADED, view.getLoadingState());
-        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        Bitmap bitmap = shown(view);
         assertEquals(180, bitmap.getWidth());
         assertEquals(url, loaded.get(0));
         assertEquals(bitmap, loaded.get(1));
@@ -83,7 +88,7 @@ public class AsyncImageViewTest {
         ImageOptions options = new ImageOptions();
         options.maxPixels = 180 * 320 / 3;
         AsyncImageView view = load(WALL, options);
-        assertEquals(90, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
+        assertEquals(90, shown(view).getWidth());
     }
 
     @Test
