@@ -19,6 +19,7 @@ public class StandInServer extends ExternalResource {
     @Override
     protected void before() throws IOException {
         TestApp.reset();
+        TestApp.preloadGraphics();
         Path source = new File("stubs/server/data").toPath();
         data = Files.createTempDirectory("standin").toFile();
         try (Stream<Path> files = Files.walk(source)) {

@@ -2,6 +2,7 @@ package cn.ralravex.joke;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
@@ -34,6 +35,15 @@ public class TestApp {
             } catch (ReflectiveOperationException ignored) {
             }
         }
+    }
+
+    /**
+     * Under native graphics, Robolectric's graphics natives make their JNI class references on first use, and
+     * threads that decode at once for the first time abort or hang the JVM ("JniConstants: Class not found");
+     * a phone's zygote has them made before the app starts. One decode on the main thread does that here.
+     */
+    public static void preloadGraphics() {
+        BitmapFactory.decodeFile("stubs/server/data/images/wall/1.png");
     }
 
     /** Runs the main looper (its clock 20 ms a step) until the condition holds, for at most ten seconds. */

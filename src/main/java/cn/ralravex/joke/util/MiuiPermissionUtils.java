@@ -99,7 +99,7 @@ public class MiuiPermissionUtils {
 				.getSystemService("appops");
 		try {
 			int i = invokeOpMethod(localAppOpsManager, "checkOp", paramInt,
-					Binder.getCallingUid(), "cn.ralravex.joke")
+					Binder.getCallingUid(), paramContext.getPackageName())
 					.intValue();
 			if (i == 0) {
 				return true;

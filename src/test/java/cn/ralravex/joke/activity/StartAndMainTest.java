@@ -2,15 +2,24 @@ package cn.ralravex.joke.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+
+import cn.briletia.common.cache.FileCache;
+import cn.briletia.common.widget.AsyncImageView;
 
 import cn.nxouj.wjlb.R;
 import cn.ralravex.joke.StandInServer;
@@ -18,7 +27,9 @@ import cn.ralravex.joke.TestApp;
 import cn.ralravex.joke.manager.WallpaperDataManager;
 import cn.ralravex.joke.model.Wall;
 import cn.ralravex.joke.service.HostService;
+import cn.ralravex.joke.widget.SuspendDialog;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Rule;
@@ -27,6 +38,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAppOpsManager;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,11 +76,16 @@ public class StartAndMainTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void wallpaperTabListsTheServersWallsAndAFavoriteSetInThePanelPersists() throws Exception {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final GridView grid = (GridView) main.findViewById(R.id.gv_wallpaper);
         TestApp.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 6);
         assertEquals("http://img.lockscreen.example/wall/1.png", ((Wall.WallModel) grid.getAdapter().getItem(0)).url);
+        final AsyncImageView item = (AsyncImageView) grid.getChildAt(0).findViewById(R.id.wallpaper);
+        TestApp.waitUntil(() -> item.getLoadingState() == AsyncImageView.STATE_LOADED);
+        assertNotNull(((BitmapDrawable) ((ImageView) item.getChildAt(0)).getDrawable()).getBitmap());
+        assertEquals(145 * app.getResources().getDisplayMetrics().density, grid.getChildAt(0).getHeight(), 1);
 
         grid.performItemClick(null, 2, 2);
         assertEquals(View.VISIBLE, main.findViewById(R.id.fl_wall_container).getVisibility());
@@ -76,6 +99,25 @@ public class StartAndMainTest {
         main.findViewById(R.id.iv_to_right).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("已经是最后一张啦~", ShadowToast.getTextOfLatestToast() == null ? latestToast() : ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aWallSetAsTheLockWallpaperShowsOnTheLockScreen() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GridView grid = (GridView) main.findViewById(R.id.gv_wallpaper);
+        TestApp.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 6);
+        grid.performItemClick(null, 1, 1);
+        File file = FileCache.getInstance().getFile(((Wall.WallModel) grid.getAdapter().getItem(1)).url);
+        TestApp.waitUntil(() -> file != null && file.length() > 0);
+        main.findViewById(R.id.tv_set_wall).performClick();
+        HostService service = Robolectric.buildService(HostService.class).create().get();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        java.lang.reflect.Field locker = HostService.class.getDeclaredField("lockerView");
+        locker.setAccessible(true);
+        ImageView background = (ImageView) ((View) locker.get(service)).findViewById(R.id.bkg);
+        assertEquals(BitmapFactory.decodeFile(file.getPath()).getWidth(), ((BitmapDrawable) background.getDrawable()).getBitmap().getWidth());
     }
 
     @Test
@@ -99,6 +141,25 @@ public class StartAndMainTest {
 
     private static String latestToast() {
         return ((android.widget.TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
+    /** On a phone, checkOp reads the same op modes as checkOpNoThrow; Robolectric's does not. */
+    @Implements(AppOpsManager.class)
+    public static class ShadowCheckOp extends ShadowAppOpsManager {
+        @Implementation
+        protected int checkOp(int op, int uid, String packageName) {
+            return checkOpNoThrow(op, uid, packageName);
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowCheckOp.class)
+    public void onXiaomiWithoutTheFloatWindowOpMainOffersTheSettingDialog() {
+        ShadowBuild.setBrand("xiaomi");
+        AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
+        appOps.setMode(24, android.os.Binder.getCallingUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof SuspendDialog));
     }
 
     @Test
