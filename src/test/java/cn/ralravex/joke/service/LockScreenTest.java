@@ -88,6 +88,11 @@ public class LockScreenTest {
         drag(locker.findViewById(R.id.locker), 1f, 0f);
         View numLock = locker.findViewById(R.id.num_lock);
         assertEquals(View.VISIBLE, numLock.getVisibility());
+        int[] date = new int[2];
+        int[] pad = new int[2];
+        locker.findViewById(R.id.tv_date).getLocationInWindow(date);
+        numLock.getLocationInWindow(pad);
+        assertTrue(pad[1] >= date[1] + locker.findViewById(R.id.tv_date).getHeight());
 
         type(numLock, "1111");
         assertEquals("密码不匹配", ((TextView) numLock.findViewById(R.id.tv_tips)).getText().toString());

@@ -576,7 +576,7 @@ public class JokeView extends FrameLayout implements View.OnClickListener, JokeA
     switch (v.getId()) {
       case R.id.tv_hot:
         AnalyticsUtils.reportEvent(context, "LOKER_JOKE_HOT");
-        viewPager.setCurrentItem(0);
+        switchPage(0);
         break;
       case R.id.tv_joke:
         AnalyticsUtils.reportEvent(context, "LOKER_JOKE");

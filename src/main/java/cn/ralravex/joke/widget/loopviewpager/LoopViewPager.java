@@ -141,7 +141,8 @@ public class LoopViewPager extends ViewPager {
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
 			if (isClone(position) && realAdapter instanceof InfinitePagerCallback) {
-				return ((InfinitePagerCallback) realAdapter).instantiateLoopItem(container, toReal(position), true);
+				// the adapter keeps one view for each end copy: the first as cloned, the last as not
+				return ((InfinitePagerCallback) realAdapter).instantiateLoopItem(container, toReal(position), position == 0);
 			}
 			return realAdapter.instantiateItem(container, toReal(position));
 		}
@@ -149,7 +150,7 @@ public class LoopViewPager extends ViewPager {
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			if (isClone(position) && realAdapter instanceof InfinitePagerCallback) {
-				((InfinitePagerCallback) realAdapter).destroyLoopItem(container, toReal(position), true, object);
+				((InfinitePagerCallback) realAdapter).destroyLoopItem(container, toReal(position), position == 0, object);
 			} else {
 				realAdapter.destroyItem(container, toReal(position), object);
 			}

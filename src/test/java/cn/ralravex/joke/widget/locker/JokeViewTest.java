@@ -1,10 +1,15 @@
 package cn.ralravex.joke.widget.locker;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,6 +88,24 @@ public class JokeViewTest {
     }
 
     @Test
+    public void bannersTurnByThemselvesAndWrapAroundOnA120dpStrip() throws Exception {
+        TestApp.waitUntil(() -> jokes.bannerAdapters[0].getCount() == 2);
+        assertEquals(120 * app.getResources().getDisplayMetrics().density, jokes.bannerPagers[0].getLayoutParams().height, 0);
+        // time passes with the screen redrawn as a display does, so that each turn scrolls to its end
+        Canvas canvas = new Canvas(Bitmap.createBitmap(jokes.getWidth(), jokes.getHeight(), Bitmap.Config.ARGB_8888));
+        int[] shown = new int[5];
+        for (int turn = 0; turn < shown.length; turn++) {
+            int before = jokes.bannerPagers[0].getCurrentItem();
+            for (int t = 0; t < 8000 && jokes.bannerPagers[0].getCurrentItem() == before; t += 20) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+                jokes.draw(canvas);
+            }
+            shown[turn] = jokes.bannerPagers[0].getCurrentItem();
+        }
+        assertArrayEquals(new int[] {1, 0, 1, 0, 1}, shown);
+    }
+
+    @Test
     public void praiseRaisesThePostsCountOnTheServer() throws Exception {
         row(0, 0).findViewById(R.id.ll_praise).performClick();
         TestApp.waitUntil(() -> standIn.file("posts.tsv").contains("\t47\t12\n"));
@@ -95,6 +118,10 @@ public class JokeViewTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, jokes.jokeLists[3].size());
         assertEquals(post(0, 1).post_id, ((Joke.JokeModel) jokes.jokeLists[3].get(0)).post_id);
+
+        jokes.findViewById(R.id.tv_hot).performClick();
+        assertTrue(jokes.findViewById(R.id.tv_hot).isSelected());
+        assertFalse(jokes.findViewById(R.id.tv_collect).isSelected());
     }
 
     @Test
