@@ -21,6 +21,9 @@ import java.io.File;
  * available). A share with a callback waits in {@link ShareController} for its result or its timeout.
  */
 public abstract class BaseShareApi implements ShareApi {
+	/** The channel's app is started for a result with this plus the channel's index in {@link ShareChannel#ALL_CHANNELS}. */
+	public static final int REQUEST_SHARE = 0x5300;
+
 	private final Activity activity;
 
 	protected BaseShareApi(Activity activity) {
@@ -52,7 +55,7 @@ public abstract class BaseShareApi implements ShareApi {
 			ShareController.getInstance(activity).registerCallback(channel, callback, entity.getToken());
 		}
 		try {
-			activity.startActivity(intent);
+			activity.startActivityForResult(intent, REQUEST_SHARE + java.util.Arrays.asList(ShareChannel.ALL_CHANNELS).indexOf(channel));
 			return true;
 		} catch (ActivityNotFoundException e) {
 			if (callback != null) {
@@ -60,6 +63,12 @@ public abstract class BaseShareApi implements ShareApi {
 			}
 			return false;
 		}
+	}
+
+	/** The channel that a request code of a share was started for, or null. */
+	public static ShareChannel channelOf(int requestCode) {
+		int index = requestCode - REQUEST_SHARE;
+		return index >= 0 && index < ShareChannel.ALL_CHANNELS.length ? ShareChannel.ALL_CHANNELS[index] : null;
 	}
 
 	/** The share intent for the channel's app: title, summary and url as text, the image as a stream. */

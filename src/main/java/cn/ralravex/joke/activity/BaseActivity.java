@@ -6,6 +6,9 @@ import android.os.Bundle;
 import android.view.View;
 
 import cn.briletia.share.ShareApiFactory;
+import cn.briletia.share.ShareChannel;
+import cn.briletia.share.ShareController;
+import cn.briletia.share.api.BaseShareApi;
 import cn.nxouj.wjlb.R;
 
 public abstract class BaseActivity extends android.support.v4.app.FragmentActivity implements View.OnClickListener {
@@ -43,6 +46,17 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
     protected void onSaveInstanceState(Bundle outState) {
         outState.putString("WORKAROUND_FOR_BUG_19917_KEY", "WORKAROUND_FOR_BUG_19917_VALUE");
         super.onSaveInstanceState(outState);
+    }
+
+    /** A channel's app that a share started answers here: its result goes to the share's callback. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ShareChannel channel = BaseShareApi.channelOf(requestCode);
+        if (channel != null) {
+            ShareController.getInstance(this).notifyShareResult(channel,
+                    resultCode == RESULT_OK ? ShareController.ShareResult.SUCCESS : ShareController.ShareResult.CANCELED);
+        }
     }
 
     @Override

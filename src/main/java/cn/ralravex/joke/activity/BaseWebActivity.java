@@ -158,6 +158,7 @@ public abstract class BaseWebActivity extends BaseFrameActivity implements View.
         this.handler = new Handler(this.getMainLooper());
         if(this.getIntent().getBooleanExtra("extra_share", false)) {
             this.shareButton = this.addTitleImageButton(R.id.share, R.drawable.ic_share);
+            this.shareButton.setOnClickListener(this);
         }
 
         this.callback = this.createPageCallback();

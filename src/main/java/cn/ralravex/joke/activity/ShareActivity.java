@@ -45,6 +45,7 @@ public class ShareActivity extends BaseActivity {
                         .setCustomElement(ShareChannel.WEIBO, Type.IMAGE);
             } else {
                 finish();
+                return;
             }
         }
 
@@ -66,6 +67,7 @@ public class ShareActivity extends BaseActivity {
 
             if(shareId == 0) {
                 finish();
+                return;
             }
         }
 

@@ -1,18 +1,20 @@
 package cn.ralravex.joke.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.widget.TextView;
 
-import cn.briletia.share.ShareChannel;
-import cn.briletia.share.ShareController;
+import cn.nxouj.wjlb.R;
 import cn.ralravex.joke.TestApp;
 import cn.ralravex.joke.model.Joke;
 import cn.ralravex.joke.service.HostService;
@@ -74,9 +76,32 @@ public class ShareTest {
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("同事问我周末干嘛"));
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("http://lockscreen.example/share/105"));
 
-        ShareController.getInstance(app).notifyShareResult(ShareChannel.WEIXIN, ShareController.ShareResult.SUCCESS);
+        shadowOf(activity).receiveResult(sent, Activity.RESULT_OK, null);
         assertEquals("分享成功啦~", toast());
         assertBackToLockScreen(activity);
+    }
+
+    @Test
+    public void aLinkWithNothingToShareSharesNothing() {
+        install("com.tencent.mm");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("qm-locker://weixin"));
+        ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, link).setup().get();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theWebPagesShareButtonOffersTheChannels() {
+        install("com.tencent.mm");
+        Intent intent = new Intent(app, WebViewActivity.class);
+        intent.putExtra("extra_url", "http://lockscreen.example/topic/1");
+        intent.putExtra("extra_share", true);
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        page.findViewById(R.id.share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment choice = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("fragment_share");
+        choice.getDialog().findViewById(R.id.weixin).performClick();
+        assertEquals("com.tencent.mm", shadowOf(page).getNextStartedActivity().getPackage());
     }
 
     @Test
