@@ -2,11 +2,14 @@ package cn.ralravex.joke.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Looper;
 
 import cn.ralravex.joke.StandInServer;
 import cn.ralravex.joke.TestApp;
@@ -72,10 +75,13 @@ public class DownloadAndPushTest {
     }
 
     @Test
-    public void keptRegistrationIdGoesOutAsDeviceToken() throws Exception {
+    public void theRegistrationIdFromTheAppsStartGoesOutAsDeviceToken() throws Exception {
+        app.onCreate();
         assertEquals("YOUR_MIPUSH_APP_ID", app.getSharedPreferences("mipush", Context.MODE_PRIVATE).getString("app_id", null));
-        PushManager.getInstance(app).saveRegId("reg-20261210");
+        shadowOf(Looper.getMainLooper()).idle();
         CachedHttpLoader.loadForced(JokeApi.buildCheckVersionRequest());
-        assertEquals("reg-20261210", standIn.server.received.get(standIn.server.received.size() - 1).get("device_token"));
+        String token = standIn.server.received.get(standIn.server.received.size() - 1).get("device_token");
+        assertFalse(token.isEmpty());
+        assertEquals(PushManager.getInstance(app).getRegId(), token);
     }
 }
