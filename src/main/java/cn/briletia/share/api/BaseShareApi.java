@@ -15,6 +15,7 @@ import cn.briletia.share.ShareController;
 import cn.briletia.share.ShareEntity;
 
 import java.io.File;
+import java.util.Arrays;
 
 /**
  * Shares through the channel's own app with the platform's share intent (the vendors' SDKs are not
@@ -55,7 +56,7 @@ public abstract class BaseShareApi implements ShareApi {
 			ShareController.getInstance(activity).registerCallback(channel, callback, entity.getToken());
 		}
 		try {
-			activity.startActivityForResult(intent, REQUEST_SHARE + java.util.Arrays.asList(ShareChannel.ALL_CHANNELS).indexOf(channel));
+			activity.startActivityForResult(intent, REQUEST_SHARE + Arrays.asList(ShareChannel.ALL_CHANNELS).indexOf(channel));
 			return true;
 		} catch (ActivityNotFoundException e) {
 			if (callback != null) {
