@@ -3,6 +3,7 @@ package cn.briletia.share;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.util.Log;
 
 import cn.briletia.share.api.BaseShareApi;
@@ -35,7 +36,7 @@ public class ShareApiFactory {
 		if (activity == null || channel == null) {
 			return null;
 		}
-		handler.removeCallbacksAndMessages(null);
+		handler.removeCallbacksAndMessages(activity.getClass());
 		String cleazName = activity.getClass().getSimpleName();
 		String key = cleazName + "$" + channel.packageName;
 		BaseShareApi shareapi = (BaseShareApi) cache.get(key);
@@ -75,7 +76,7 @@ public class ShareApiFactory {
 		}
 		String cleazName = activity.getClass().getSimpleName();
 		ActivityCacheCleaner task = new ActivityCacheCleaner(this, cleazName);
-		handler.postDelayed(task, 5000L);
+		handler.postAtTime(task, activity.getClass(), SystemClock.uptimeMillis() + 5000L);
 	}
 
 }

@@ -33,6 +33,9 @@ public class ShareController {
 
 	public void notifyShareResult(ShareChannel channel, ShareResult result) {
 		PendingShare cbk = null;
+		if (channel == ShareChannel.FRIEND_CIRCLE) {
+			channel = ShareChannel.WEIXIN;
+		}
 		List items = (List) callbacks.get(channel);
 		if (items != null && !items.isEmpty()) {
 			cbk = (PendingShare) items.remove(0);
@@ -42,9 +45,6 @@ public class ShareController {
 		}
 		if (channel == null || result == null || cbk == null) {
 			return;
-		}
-		if (channel == ShareChannel.FRIEND_CIRCLE) {
-			channel = ShareChannel.WEIXIN;
 		}
 		Log.v("ShareController", "notify share result for " + channel.displayName);
 		if (cbk.callback != null) {

@@ -46,7 +46,7 @@ public class ShareEntity implements Serializable {
 		setTitle(title);
 		setSummary(summary);
 		setUrl(url);
-		setImageByLocalRes(imgUrl);
+		setImageByNetUrl(imgUrl);
 	}
 
 	@SuppressWarnings("rawtypes")

@@ -130,6 +130,7 @@ public abstract class LoadTask extends AsyncTask<Object, Object, Object> {
 				taskListener.onFailed(this, result);
 			}
 		}
+		// a listener hears the ended run in onStart (RegeoCallback reads the task's response there) and a cancelled one in onFinish
 		if (listener != null) {
 			listener.onStart(this, result);
 		}

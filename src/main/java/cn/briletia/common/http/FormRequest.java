@@ -41,7 +41,7 @@ public class FormRequest extends AbstractRequest {
 
         while(guts.hasNext()) {
             NameValuePair query = (NameValuePair)guts.next();
-            boolean secure = ((Boolean)this.paramFlags.get(query.getName())).booleanValue();
+            boolean secure = Boolean.TRUE.equals(this.paramFlags.get(query.getName()));
             if(!secure || includeSecure) {
                 qryBuf.append(query.getName() + "=" + query.getValue() + "&");
             }

@@ -53,7 +53,8 @@ public class ResponseData {
     }
 
     private static String readBody(HttpResponse response) throws IOException {
-        return EntityUtils.toString(decodeEntity(response.getEntity()));
+        HttpEntity entity = response.getEntity();
+        return entity == null ? null : EntityUtils.toString(decodeEntity(entity));
     }
 
     private static HttpEntity decodeEntity(HttpEntity entity) {

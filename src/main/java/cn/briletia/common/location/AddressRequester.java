@@ -2,7 +2,7 @@ package cn.briletia.common.location;
 
 import android.content.Context;
 
-/** Asks the address of one location at a time; a new request waits until the last one is answered. */
+/** Asks the address of one location at a time; a request made while the last one is unanswered is refused. */
 class AddressRequester {
 	private final LocationResolver resolver;
 	private boolean pending;

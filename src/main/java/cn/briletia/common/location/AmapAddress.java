@@ -174,8 +174,8 @@ public class AmapAddress extends BaseAddress {
 		parcel.writeString(getStreet());
 		parcel.writeString(getBuilding());
 		parcel.writeString(getDetailAddress());
+		parcel.writeString(mAddress == null ? null : AMapRegeoCodeResp.class.getName());
 		if (mAddress != null) {
-			parcel.writeString(AMapRegeoCodeResp.class.getName());
 			mAddress.writeToParcel(parcel, flag);
 		}
 	}

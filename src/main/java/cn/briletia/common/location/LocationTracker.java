@@ -33,8 +33,9 @@ class LocationTracker implements LocationListener {
 	public void onLocation(Location location) {
 		if (provider.providesAddress() && location.getAddress() != null) {
 			onAddressReady(location, lastLocation);
-		} else {
-			addressRequester.request(location, new AddressReadyCallback(this, location, lastLocation));
+		} else if (!addressRequester.request(location, new AddressReadyCallback(this, location, lastLocation))) {
+			// another lookup is still pending: the fix goes on with the last known address
+			onAddressReady(location, lastLocation);
 		}
 	}
 

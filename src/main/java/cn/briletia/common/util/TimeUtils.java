@@ -53,6 +53,7 @@ public class TimeUtils {
         SimpleDateFormat sdfUs = getUsFormat();
         sdfUs.setDateFormatSymbols(dfs);
         sdfUs.applyLocalizedPattern(RFC1123_PATTERN);
+        sdfUs.setTimeZone(TimeZone.getTimeZone("GMT"));
 
         long timeInMS = -1;
         try {

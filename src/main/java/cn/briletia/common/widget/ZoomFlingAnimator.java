@@ -33,7 +33,7 @@ class ZoomFlingAnimator implements Runnable {
         lastTime = SystemClock.uptimeMillis();
 
         // calculating each step
-        int count = (int) (remainingTime / currentTime);
+        int count = Math.max(1, (int) (remainingTime / currentTime));
         float countX = remainingX / count;
         float countY = remainingY / count;
 

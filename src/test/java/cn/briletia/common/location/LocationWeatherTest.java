@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -85,5 +86,17 @@ public class LocationWeatherTest {
     public void cityRepositoryFindsACityOfTheRawList() {
         assertEquals(101210101, CityRepository.getInstance(app).findCityByName("杭州").getId());
         assertNull(CityRepository.getInstance(app).findCityByName("巴黎"));
+    }
+
+    @Test
+    public void aLocationWhoseAddressHasNoRegeoAnswerParcelsBesideOtherValues() {
+        Location location = new Location(at(39.9202, 116.4371));
+        location.setAddress(new AmapAddress((AMapRegeoCodeResp) null));
+        Parcel parcel = Parcel.obtain();
+        location.writeToParcel(parcel, 0);
+        parcel.writeString("next");
+        parcel.setDataPosition(0);
+        assertTrue(((Location) Location.CREATOR.createFromParcel(parcel)).getAddress() instanceof AmapAddress);
+        assertEquals("next", parcel.readString());
     }
 }

@@ -107,4 +107,14 @@ public class AsyncImageViewTest {
         assertEquals(AsyncImageView.STATE_FAILED, view.getLoadingState());
         assertNull(loaded.get(1));
     }
+
+    @Test
+    public void aFlingThatEndsWithinOneFrameMovesTheImageItsWholeWay() {
+        ZoomImageView view = new ZoomImageView(Robolectric.buildActivity(Activity.class).setup().get(), null);
+        ZoomFlingAnimator fling = new ZoomFlingAnimator(view);
+        fling.start(40f, 0f, 10);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        fling.run();
+        assertEquals(40f, view.translateX, 0.01f);
+    }
 }
