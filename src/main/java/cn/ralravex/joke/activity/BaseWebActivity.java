@@ -2,6 +2,7 @@ package cn.ralravex.joke.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -119,7 +120,7 @@ public abstract class BaseWebActivity extends BaseFrameActivity implements View.
         StringBuilder builder = new StringBuilder();
 
         for (Map.Entry entry : (Set<Map.Entry>) params.entrySet()) {
-            builder.append((String) entry.getKey() + "=").append((String) entry.getValue() + "&");
+            builder.append((String) entry.getKey() + "=").append(Uri.encode((String) entry.getValue()) + "&");
         }
 
         String query = builder.toString();
@@ -174,8 +175,8 @@ public abstract class BaseWebActivity extends BaseFrameActivity implements View.
         this.webView.getSettings().setAllowFileAccess(true);
         this.webView.getSettings().setDomStorageEnabled(true);
         if(Build.VERSION.SDK_INT >= 16) {
-            this.webView.getSettings().setAllowFileAccessFromFileURLs(true);
-            this.webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+            this.webView.getSettings().setAllowFileAccessFromFileURLs(false);
+            this.webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         }
 
         this.webView.getSettings().setPluginState(WebSettings.PluginState.ON);

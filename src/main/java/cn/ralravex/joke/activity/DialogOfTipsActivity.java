@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ public class DialogOfTipsActivity extends Activity implements View.OnClickListen
     private TextView titleView;
     private TextView messageView;
     private ViewStub contentStub;
+    private View contentView;
     private View confirmButton;
 
     @Override
@@ -56,8 +58,13 @@ public class DialogOfTipsActivity extends Activity implements View.OnClickListen
             final int contentLayout = intent.getIntExtra("extra_layout",
                     0);
             if (contentLayout != 0) {
+                if (contentView != null) {// the stub goes back in place of the content shown before
+                    ViewGroup parent = (ViewGroup) contentView.getParent();
+                    parent.addView(contentStub, parent.indexOfChild(contentView));
+                    parent.removeView(contentView);
+                }
                 contentStub.setLayoutResource(contentLayout);
-                contentStub.inflate();
+                contentView = contentStub.inflate();
             }
         }
     }

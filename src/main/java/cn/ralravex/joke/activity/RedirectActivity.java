@@ -46,7 +46,8 @@ public class RedirectActivity extends Activity {
 					break;
 				case browser:
 					IntentUtils.openUri(this, extractUrl(uri));
-					break;
+					finish();
+					return;
 				default:
 					break;
 				}

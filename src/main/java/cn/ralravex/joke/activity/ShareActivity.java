@@ -63,6 +63,7 @@ public class ShareActivity extends BaseActivity {
             jokeModel = (JokeModel) serializable;
         }
         else {
+            jokeModel = null;
             shareId = getIntent().getIntExtra("extra_share", 0);
 
             if(shareId == 0) {
@@ -122,6 +123,7 @@ public class ShareActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         parseIntent();
     }
 

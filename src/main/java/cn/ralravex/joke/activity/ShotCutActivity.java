@@ -63,6 +63,7 @@ public class ShotCutActivity extends BaseFrameActivity implements AdapterView.On
         listView.setVisibility(View.GONE);
 
         Future future = executor.submit(new AppListLoader(this));
+        executor.shutdown();// its one thread ends when the list is loaded
         listView.setOnItemClickListener(this);
 
         handler = new Handler();

@@ -38,4 +38,10 @@ public class SplashActivity extends BaseActivity implements Runnable {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(this);
+        super.onDestroy();
+    }
+
 }

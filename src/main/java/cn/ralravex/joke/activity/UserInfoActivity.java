@@ -55,9 +55,12 @@ public class UserInfoActivity extends BaseFrameActivity implements CameraOptionL
                 file.createNewFile();
 
                 FileOutputStream stream = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-                stream.flush();
-                stream.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                    stream.flush();
+                } finally {
+                    stream.close();
+                }
             } catch (Exception e) {
             }
 

@@ -267,6 +267,9 @@ public class HostService extends Service implements ShakeListener, ScreenEventLi
 		lockSettings = PasswordManager.getInstance(context);
 		shortcutManager = ShortcutManager.getInstance(context);
 		
+		if (screenController != null) {// the detector started before is replaced
+			screenController.stop();
+		}
 		screenController = new ShakeDetector(this, this);
 		
 		notificationBuilder = new NotificationCompat.Builder(this);

@@ -2,6 +2,7 @@ package cn.ralravex.joke.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,9 +88,26 @@ public class MoreTest {
         Intent web = shadowOf(redirect).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
-        String loaded = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+        WebView webView = (WebView) page.findViewById(R.id.webview);
+        String loaded = shadowOf(webView).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith("http://lockscreen.example/topic/1?"));
-        assertTrue(loaded, loaded.contains("app_name=笑话锁屏") && loaded.contains("channel=official") && loaded.contains("timestamp="));
+        assertEquals("笑话锁屏", Uri.parse(loaded).getQueryParameter("app_name"));
+        assertTrue(loaded, loaded.contains("channel=official") && loaded.contains("timestamp="));
+        assertFalse(webView.getSettings().getAllowFileAccessFromFileURLs() || webView.getSettings().getAllowUniversalAccessFromFileURLs());
+
+        RedirectActivity browser = Robolectric.buildActivity(RedirectActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("qm-loker://browser?url=http://lockscreen.example/topic/2"))).setup().get();
+        assertEquals("http://lockscreen.example/topic/2", shadowOf(browser).getNextStartedActivity().getDataString());
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void aTipDialogShowsTheContentOfEachIntentItGets() {
+        Intent tip = new Intent(app, DialogOfTipsActivity.class).putExtra("extra_layout", R.layout.dialog_loading);
+        ActivityController<DialogOfTipsActivity> dialog = Robolectric.buildActivity(DialogOfTipsActivity.class, tip).setup();
+        dialog.newIntent(new Intent(tip).putExtra("extra_layout", R.layout.activity_label));
+        View list = dialog.get().findViewById(R.id.ll_container);
+        assertEquals(4, ((ViewGroup) list.getParent()).getChildCount());
     }
 
     @Test

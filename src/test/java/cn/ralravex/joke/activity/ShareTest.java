@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,13 +47,17 @@ public class ShareTest {
 
     /** The lock screen's share link, as HostService opens it after unlocking. */
     private ShareActivity share(String channel) {
+        return Robolectric.buildActivity(ShareActivity.class, shareLink(channel)).setup().get();
+    }
+
+    private static Intent shareLink(String channel) {
         Joke.JokeModel joke = new Joke.JokeModel();
         joke.post_id = 105;
         joke.content = "同事问我周末干嘛，我说睡觉。";
         joke.share_url = "http://lockscreen.example/share/105";
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("qm-locker://" + channel));
         intent.putExtra("extra_share", joke);
-        return Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+        return intent;
     }
 
     private static String toast() {
@@ -79,6 +84,21 @@ public class ShareTest {
         shadowOf(activity).receiveResult(sent, Activity.RESULT_OK, null);
         assertEquals("分享成功啦~", toast());
         assertBackToLockScreen(activity);
+    }
+
+    @Test
+    public void aSecondShareRequestSharesItsOwnLinkAndTheFriendCircleHearsItsResult() {
+        install("com.tencent.mm");
+        ActivityController<ShareActivity> controller = Robolectric.buildActivity(ShareActivity.class, shareLink("weixin")).setup();
+        shadowOf(controller.get()).getNextStartedActivity();
+        Intent second = new Intent(Intent.ACTION_VIEW, Uri.parse("qm-locker://friend"));
+        second.putExtra("extra_share", 7);
+        controller.newIntent(second);
+        Intent sent = shadowOf(controller.get()).getNextStartedActivity();
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("share?id=7"));
+
+        shadowOf(controller.get()).receiveResult(sent, Activity.RESULT_OK, null);
+        assertEquals("分享成功啦~", toast());
     }
 
     @Test

@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.SensorManager;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -79,6 +81,8 @@ public class LockScreenTest {
         drag(locker.findViewById(R.id.locker), 1f, 0f);
         assertNull(service.lockerView);
         assertFalse(locker.isAttachedToWindow());
+        // no shake detector is left listening once the lock is gone
+        assertTrue(shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).getListeners().isEmpty());
     }
 
     @Test

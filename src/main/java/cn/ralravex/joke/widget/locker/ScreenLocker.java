@@ -219,8 +219,7 @@ public class ScreenLocker extends View {
 		long time = System.currentTimeMillis();
 		if (startTime == 0)
 			startTime = time;
-		canvas.translate(getPaddingLeft() + getPaddingRight(), getPaddingTop()
-				+ getPaddingBottom());
+		canvas.translate(getPaddingLeft(), getPaddingTop());
 
 		// the width and height of the locker view
 		int iw = getWidth() - getPaddingLeft() - getPaddingRight();
