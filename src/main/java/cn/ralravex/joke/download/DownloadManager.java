@@ -44,7 +44,7 @@ public class DownloadManager {
 		mainHandler = new Handler(appContext.getMainLooper());
 		dbHelper = new DownloadDbHelper(appContext);
 	}
-	public static DownloadManager getInstance(Context context) {
+	public static synchronized DownloadManager getInstance(Context context) {
 		if (instance == null) {
 			instance = new DownloadManager(context);
 		}

@@ -79,11 +79,15 @@ public class LoadTask implements
 			file = new RandomAccessFile(fullFile, "rwd");
 			if (fileSize <= 0)
 				task.setTotalSize(conn.getContentLength());
+			// a server that ignores the Range answers 200 with the whole file, which replaces the part kept
 			if (fileSize > 0 && task.getLoadedSize() > 0
-					&& task.getLoadedSize() == fullFile.length()) {
+					&& task.getLoadedSize() == fullFile.length()
+					&& conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL) {
 				file.seek(task.getLoadedSize());
-			} else
+			} else {
 				task.setLoadedSize(0);
+				file.setLength(0);
+			}
 			long blockSize = blockSize(task.getTotalSize());
 			nReaded = task.getLoadedSize();
 			if (shouldContinue()) {
@@ -115,10 +119,13 @@ public class LoadTask implements
 				if (succeeded && task.getTotalSize() <= 0) {
 					task.setTotalSize(nReaded);
 				}
-				File newFile = new File(task.getFilePath());
-				if (newFile.exists())
-					newFile.delete();
-				fullFile.renameTo(newFile);
+				if (succeeded) {
+					File newFile = new File(task.getFilePath());
+					if (newFile.exists())
+						newFile.delete();
+					succeeded = fullFile.renameTo(newFile);
+					failed = !succeeded;
+				}
 			}
 			task.setLoadedSize(nReaded);
 			notifyProgress();

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class DistrictManager {
-	private static DistrictManager instance;
+	private static volatile DistrictManager instance;
 	
 	private Context appContext;
 	private List<District> districts;

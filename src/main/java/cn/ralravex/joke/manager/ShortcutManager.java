@@ -70,7 +70,7 @@ public class ShortcutManager {
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
-			String label = (String) info.loadLabel(mPackageManager);
+			String label = info.loadLabel(mPackageManager).toString();
 			Drawable icon = info.loadIcon(mPackageManager);
 
 			ShotCutAppInfo app = new ShotCutAppInfo();
@@ -209,7 +209,7 @@ public class ShortcutManager {
 		if (resolves != null) {
 			for (ResolveInfo info : resolves) {
 				String packageName = info.activityInfo.packageName;
-				String label = (String) info.loadLabel(mPackageManager);
+				String label = info.loadLabel(mPackageManager).toString();
 				Drawable icon = info.loadIcon(mPackageManager);
 				ShotCutAppInfo app = new ShotCutAppInfo();
 				app.setmNormalDrawable(icon);

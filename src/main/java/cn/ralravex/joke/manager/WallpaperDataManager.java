@@ -79,7 +79,7 @@ public class WallpaperDataManager {
 			bitmap = BitmapUtils.decodeFile(bmPath,
 					context);
 		}
-		return new BitmapModel(bitmap, bmPath, bmId);
+		return bitmap == null ? null : new BitmapModel(bitmap, bmPath, bmId);
 	}
 
 	private WallpaperDataManager(Context context) {

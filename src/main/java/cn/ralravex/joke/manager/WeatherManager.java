@@ -16,7 +16,7 @@ public class WeatherManager {
 
 	private HashMap iconMap = new HashMap();
 
-	private static WeatherManager instance;
+	private static volatile WeatherManager instance;
 
 	private WeatherManager(Context context) {
 		if (context != null) {

@@ -18,6 +18,7 @@ public abstract class BaseDao {
 			SQLiteDatabase db = getDatabase();
 			SQLiteStatement stat = db.compileStatement("delete from " + tableName());
 			stat.execute();
+			stat.close();
 		} catch (Exception e) {
 		}
 	}

@@ -27,16 +27,19 @@ public class LabelDao extends BaseDao {
 			if (labels != null && !labels.isEmpty()) {
 				SQLiteDatabase db = getDatabase();
 				db.beginTransaction();
-				for (Label label : labels) {
-					ContentValues cv = new ContentValues();
-					cv.put("_id", label.getId());
-					cv.put("_label", label.getLabel());
-					cv.put("_drawble", label.getDrawle());
-					cv.put("_checked", label.isChecked() ? 1 : 0);
-					db.insertWithOnConflict("label", "", cv, SQLiteDatabase.CONFLICT_REPLACE);
+				try {
+					for (Label label : labels) {
+						ContentValues cv = new ContentValues();
+						cv.put("_id", label.getId());
+						cv.put("_label", label.getLabel());
+						cv.put("_drawble", label.getDrawle());
+						cv.put("_checked", label.isChecked() ? 1 : 0);
+						db.insertWithOnConflict("label", "", cv, SQLiteDatabase.CONFLICT_REPLACE);
+					}
+					db.setTransactionSuccessful();
+				} finally {
+					db.endTransaction();
 				}
-				db.setTransactionSuccessful();
-				db.endTransaction();
 			}
 		} catch (Exception ex) {
 		}

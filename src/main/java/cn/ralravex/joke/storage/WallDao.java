@@ -27,18 +27,20 @@ public class WallDao extends BaseDao {
     public long saveWalls(Wall.WallModel[] walls) {
         try {
             if (walls != null && walls.length != 0) {
-                clear();
-
                 SQLiteDatabase db = getDatabase();
                 db.beginTransaction();
-                for (Wall.WallModel wall : walls) {
-                    ContentValues cv = new ContentValues();
-                    cv.put("data", SerializeUtils.serializeToString(wall));
-                    cv.put("_id", wall.id);
-                    db.insertWithOnConflict("wall", "", cv, SQLiteDatabase.CONFLICT_REPLACE);
+                try {
+                    clear();
+                    for (Wall.WallModel wall : walls) {
+                        ContentValues cv = new ContentValues();
+                        cv.put("data", SerializeUtils.serializeToString(wall));
+                        cv.put("_id", wall.id);
+                        db.insertWithOnConflict("wall", "", cv, SQLiteDatabase.CONFLICT_REPLACE);
+                    }
+                    db.setTransactionSuccessful();
+                } finally {
+                    db.endTransaction();
                 }
-                db.setTransactionSuccessful();
-                db.endTransaction();
             }
         } catch (Exception ex) {
 
@@ -77,10 +79,10 @@ public class WallDao extends BaseDao {
     }
 
     public long getMaxId() {
-        int count = 0;
+        long count = 0;
         try {
             SQLiteStatement stmt = getDatabase().compileStatement("select max(_id) from wall");
-            count = (int) stmt.simpleQueryForLong();
+            count = stmt.simpleQueryForLong();
             stmt.close();
         } catch (Exception ex) {
         }

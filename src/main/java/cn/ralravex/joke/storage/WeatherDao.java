@@ -26,7 +26,7 @@ public class WeatherDao extends BaseDao {
 				ContentValues cv = new ContentValues();
 				cv.put("data", SerializeUtils.serializeToString(weather));
 				cv.put("_id", 1);
-				db.insertWithOnConflict("weather_info", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
+				return db.insertWithOnConflict("weather_info", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
 			} catch (Exception e) {
 			}
 		}

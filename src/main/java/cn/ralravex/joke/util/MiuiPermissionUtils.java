@@ -138,6 +138,7 @@ public class MiuiPermissionUtils {
 					size);
 
 			str1 = localBufferedReader.readLine();
+			localProcess.destroy();
 		} catch (Exception localException) {
 			str1 = "UNKNOWN";
 		} finally {

@@ -90,7 +90,7 @@ public class ShakeDetector implements SensorEventListener, Runnable {
 			double variance = currentVariance();
 			if (size < 5 && variance > 15) {
 				flag = true;
-			} else if (variance > 10) {
+			} else if (size >= 5 && variance > 10) {
 				flag = true;
 			}
 		}

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.SpannableString;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -127,7 +128,7 @@ public class SettingsTest {
     @Test
     public void shortcutPickedShowsInItsSlot() throws Exception {
         ComponentName game = new ComponentName("com.example.game", "com.example.game.Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(game);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(game).nonLocalizedLabel = new SpannableString("Game");
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(game, filter);
@@ -150,6 +151,7 @@ public class SettingsTest {
         assertTrue(apps.isFinishing());
 
         slots.pause().resume();
+        assertEquals("Game", String.valueOf(list.getAdapter().getItem(position)));
         assertEquals(String.valueOf(list.getAdapter().getItem(position)), text(slots.get(), R.id.tv_shotcut_two));
     }
 }

@@ -20,6 +20,7 @@ import cn.ralravex.joke.util.PushManager;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Rule;
@@ -37,6 +38,11 @@ public class DownloadAndPushTest {
     private final List<String> heard = new ArrayList<String>();
 
     private DownloadInfo download(String url) throws Exception {
+        return download(url, true);
+    }
+
+    /** Asks for the download, a new one or the resumption of one paused, as the app's download button does. */
+    private DownloadInfo download(String url, boolean fresh) throws Exception {
         DownloadManager manager = DownloadManager.getInstance(app);
         manager.registerListener(url, new DownloadListener2() {
             public void onStarted(DownloadInfo info) {
@@ -54,7 +60,7 @@ public class DownloadAndPushTest {
                 heard.add("finished " + info.getStatus());
             }
         });
-        assertTrue(manager.request(new DownloadRequest(url, app.getFilesDir() + "/downloads"), false));
+        assertEquals(fresh, manager.request(new DownloadRequest(url, app.getFilesDir() + "/downloads"), false));
         TestApp.waitUntil(() -> !heard.isEmpty());
         return manager.getInfo(url);
     }
@@ -65,6 +71,23 @@ public class DownloadAndPushTest {
         assertEquals("[finished 9]", heard.toString());
         File file = DownloadManager.getInstance(app).getCompletedFile(info);
         assertArrayEquals(Files.readAllBytes(new File(standIn.data, "images/wall/4.png").toPath()), Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void aResumedDownloadThatTheServerAnswersWholeKeepsOneCopy() throws Exception {
+        String url = "http://img.lockscreen.example/wall/4.png";
+        byte[] whole = Files.readAllBytes(new File(standIn.data, "images/wall/4.png").toPath());
+        DownloadInfo paused = DownloadInfo.fromRequest(new DownloadRequest(url, app.getFilesDir() + "/downloads"));
+        paused.setStatus(3);
+        paused.setTotalSize(whole.length);
+        paused.setLoadedSize(100);
+        new File(paused.getFilePath()).getParentFile().mkdirs();
+        Files.write(new File(paused.getFilePath() + ".tmp").toPath(), Arrays.copyOf(whole, 100));
+        DownloadManager.getInstance(app).saveInfo(paused);
+
+        DownloadInfo info = download(url, false);
+        assertEquals("[finished 9]", heard.toString());
+        assertArrayEquals(whole, Files.readAllBytes(DownloadManager.getInstance(app).getCompletedFile(info).toPath()));
     }
 
     @Test

@@ -19,10 +19,15 @@ import cn.ralravex.joke.StandInServer;
 import cn.ralravex.joke.TestApp;
 import cn.ralravex.joke.model.Joke;
 import cn.ralravex.joke.model.ShotCutAppInfo;
+import cn.ralravex.joke.model.Label;
 import cn.ralravex.joke.model.Wall;
+import cn.ralravex.joke.storage.DbHelper;
+import cn.ralravex.joke.storage.LabelDao;
+import cn.ralravex.joke.storage.WallDao;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Rule;
@@ -110,6 +115,16 @@ public class ManagersTest {
 
         again.setWallFavorite(wall, false);
         assertFalse(WallpaperDataManager.getInstance(app).isWallFavorited(wall));
+    }
+
+    @Test
+    public void aSaveThatFailsPartwayEndsItsTransaction() {
+        Wall.WallModel wall = new Wall.WallModel();
+        wall.id = 1;
+        new WallDao(app).saveWalls(new Wall.WallModel[] {wall, null});
+        assertFalse(DbHelper.getInstance(app).getWritableDatabase().inTransaction());
+        new LabelDao(app).saveLabels(Arrays.asList(new Label(), null));
+        assertFalse(DbHelper.getInstance(app).getWritableDatabase().inTransaction());
     }
 
     @Test
