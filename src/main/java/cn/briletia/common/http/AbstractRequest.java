@@ -52,7 +52,7 @@ public abstract class AbstractRequest {
         String baseUrl = this.url;
         String q = this.buildQuery(includeSecure);
         if(!StringUtils.isEmpty(q)) {
-            if(baseUrl.indexOf(63) >= 0) {
+            if(baseUrl.indexOf('?') >= 0) {
                 baseUrl = baseUrl + "&" + q;
             } else {
                 baseUrl = baseUrl + "?" + q;

@@ -17,13 +17,13 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
 class CustomSslSocketFactory extends SSLSocketFactory {
     SSLContext sslContext;
 
-    public CustomSslSocketFactory(KeyStore keyStore, boolean trustAll) throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableKeyException {
+    public CustomSslSocketFactory(KeyStore keyStore, boolean platformTrust) throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableKeyException {
         super(keyStore);
         this.sslContext = SSLContext.getInstance("TLS");
-        if(!trustAll) {
-            TrustManagerFactory trustSocketFactoryFactory = TrustManagerFactory.getInstance("X509");
-            trustSocketFactoryFactory.init(keyStore);
-            this.sslContext.init(null, trustSocketFactoryFactory.getTrustManagers(), null);
+        if(!platformTrust) {
+            TrustManagerFactory keyStoreTrustFactory = TrustManagerFactory.getInstance("X509");
+            keyStoreTrustFactory.init(keyStore);
+            this.sslContext.init(null, keyStoreTrustFactory.getTrustManagers(), null);
         } else {
             TrustManagerFactory defaultTrustFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             defaultTrustFactory.init((KeyStore) null);

@@ -37,10 +37,10 @@ public class FormRequest extends AbstractRequest {
     @Override
     protected String buildQuery(boolean includeSecure) {
         StringBuffer qryBuf = new StringBuffer();
-        Iterator guts = this.paramList.iterator();
+        Iterator iter = this.paramList.iterator();
 
-        while(guts.hasNext()) {
-            NameValuePair query = (NameValuePair)guts.next();
+        while(iter.hasNext()) {
+            NameValuePair query = (NameValuePair)iter.next();
             boolean secure = Boolean.TRUE.equals(this.paramFlags.get(query.getName()));
             if(!secure || includeSecure) {
                 qryBuf.append(query.getName() + "=" + query.getValue() + "&");

@@ -108,12 +108,12 @@ public class NetUtils
 			gzipin = new GZIPInputStream(buffer, 1024);
 			int count;
 			byte[] buf = new byte[1024];
-			ByteArrayOutputStream out2 = new ByteArrayOutputStream();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			while ((count = gzipin.read(buf)) != -1)
 			{
-				out2.write(buf, 0, count);
+				out.write(buf, 0, count);
 			}
-			return out2.toByteArray();
+			return out.toByteArray();
 		}
 		finally
 		{
@@ -134,7 +134,7 @@ public class NetUtils
 	{
 		if (android.net.Proxy.getDefaultHost() != null)
 		{
-			return unityWapOperator(context);
+			return isWapNetwork(context);
 		}
 		else
 		{
@@ -142,7 +142,7 @@ public class NetUtils
 		}
 	}
 
-	private static boolean unityWapOperator(Context context)
+	private static boolean isWapNetwork(Context context)
 	{
 		try
 		{
@@ -181,10 +181,10 @@ public class NetUtils
 	 */
 	public static String getMacAddress(Context context)
 	{
-		String MacAddress = null;
+		String macAddress = null;
 		if (context == null)
 		{
-			return MacAddress;
+			return macAddress;
 		}
 		try
 		{
@@ -193,13 +193,13 @@ public class NetUtils
 			WifiInfo wifiinfo = wifi.getConnectionInfo();
 			if (wifiinfo != null && wifiinfo.getMacAddress() != null && wifiinfo.getMacAddress().length() > 0)
 			{
-				MacAddress = wifiinfo.getMacAddress();
+				macAddress = wifiinfo.getMacAddress();
 			}
 		}
 		catch (Exception e)
 		{
 
 		}
-		return MacAddress;
+		return macAddress;
 	}
 }

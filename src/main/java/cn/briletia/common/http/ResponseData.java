@@ -60,17 +60,16 @@ public class ResponseData {
     private static HttpEntity decodeEntity(HttpEntity entity) {
         Header contentHeader = entity.getContentEncoding();
         if(contentHeader != null) {
-            HeaderElement[] elements;
-            int count = (elements = contentHeader.getElements()).length;
+            HeaderElement[] elements = contentHeader.getElements();
+            int count = elements.length;
 
             for(int i = 0; i < count; ++i) {
-                String codex = elements[i].getName();
-                codex = codex.toLowerCase(Locale.US);
-                if("gzip".equals(codex) || "x-gzip".equals(codex)) {
+                String encoding = elements[i].getName().toLowerCase(Locale.US);
+                if("gzip".equals(encoding) || "x-gzip".equals(encoding)) {
                     return new GzipDecompressingEntity(entity);
                 }
 
-                if("deflate".equals(codex)) {
+                if("deflate".equals(encoding)) {
                     return new DeflateDecompressingEntity(entity);
                 }
             }

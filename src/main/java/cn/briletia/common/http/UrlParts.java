@@ -6,15 +6,15 @@ public class UrlParts {
    protected String query;
    protected Class resultClass;
 
-   public UrlParts(String h, String q, Class resClass) {
-      this(h, "", q, resClass);
+   public UrlParts(String host, String query, Class resultClass) {
+      this(host, "", query, resultClass);
    }
 
-   public UrlParts(String h, String p, String q, Class resClass) {
-      this.host = h;
-      this.path = p;
-      this.query = q;
-      this.resultClass = resClass;
+   public UrlParts(String host, String path, String query, Class resultClass) {
+      this.host = host;
+      this.path = path;
+      this.query = query;
+      this.resultClass = resultClass;
    }
 
    public String getPathAndQuery() {

@@ -5,9 +5,9 @@ import cn.briletia.common.util.StringUtils;
 public class WrappedRequest extends FormRequest implements RequestSource {
     private UrlParts parts;
 
-    public WrappedRequest(UrlParts par) {
-        super(par.getFullUrl());
-        this.parts = par;
+    public WrappedRequest(UrlParts parts) {
+        super(parts.getFullUrl());
+        this.parts = parts;
     }
 
     @Override
@@ -24,7 +24,7 @@ public class WrappedRequest extends FormRequest implements RequestSource {
             baseUrl = useCleanPath?this.parts.getPathAndQuery():this.parts.getFullUrl();
             String q = this.buildQuery(dumpSecure);
             if(!StringUtils.isEmpty(q)) {
-                if(baseUrl.indexOf(63) >= 0) {
+                if(baseUrl.indexOf('?') >= 0) {
                     baseUrl = baseUrl + "&" + q;
                 } else {
                     baseUrl = baseUrl + "?" + q;

@@ -63,6 +63,6 @@ public class WrappedRequestTest {
             "/JQCgLQLBYkf7mw=");
         X509Certificate cert = (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(der));
         assertThrows(CertificateException.class,
-                () -> new PermissiveTrustManager(null).checkServerTrusted(new X509Certificate[] {cert}, "ECDHE_ECDSA"));
+                () -> new PlatformTrustManager(null).checkServerTrusted(new X509Certificate[] {cert}, "ECDHE_ECDSA"));
     }
 }

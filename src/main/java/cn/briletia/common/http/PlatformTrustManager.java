@@ -8,11 +8,11 @@ import java.security.cert.X509Certificate;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-class PermissiveTrustManager implements X509TrustManager {
+class PlatformTrustManager implements X509TrustManager {
     final CustomSslSocketFactory factory;
 
-    PermissiveTrustManager(CustomSslSocketFactory trustAllSslSocketFactory) {
-        this.factory = trustAllSslSocketFactory;
+    PlatformTrustManager(CustomSslSocketFactory factory) {
+        this.factory = factory;
     }
 
     @Override
