@@ -30,7 +30,7 @@ public class AMapRegeoCodeResp implements JSONBean, Parcelable {
 		this.regeocode = regeocode;
 	}
 
-	private AddresssComponent component() {
+	private AddressComponent component() {
 		return regeocode == null ? null : regeocode.addressComponent;
 	}
 
@@ -51,13 +51,13 @@ public class AMapRegeoCodeResp implements JSONBean, Parcelable {
 	}
 
 	public String getStreet() {
-		AddresssComponent c = component();
+		AddressComponent c = component();
 		return c == null || c.neighborhood == null || c.neighborhood.streetNumber == null ? null
 				: c.neighborhood.streetNumber.street;
 	}
 
 	public String getBuilding() {
-		AddresssComponent c = component();
+		AddressComponent c = component();
 		return c == null || c.neighborhood == null || c.neighborhood.building == null ? null : c.neighborhood.building.name;
 	}
 
@@ -81,18 +81,18 @@ public class AMapRegeoCodeResp implements JSONBean, Parcelable {
 	public static class RegeoCode implements JSONBean {
 		private static final long serialVersionUID = 1L;
 		public String formatted_address;
-		public AddresssComponent addressComponent;
+		public AddressComponent addressComponent;
 
 		public void setFormatted_address(String formattedAddress) {
 			this.formatted_address = formattedAddress;
 		}
 
-		public void setAddressComponent(AddresssComponent addressComponent) {
+		public void setAddressComponent(AddressComponent addressComponent) {
 			this.addressComponent = addressComponent;
 		}
 	}
 
-	public static class AddresssComponent implements JSONBean {
+	public static class AddressComponent implements JSONBean {
 		private static final long serialVersionUID = 1L;
 		public String province;
 		public String city;

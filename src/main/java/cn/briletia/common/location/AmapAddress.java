@@ -8,7 +8,7 @@ import cn.briletia.common.util.LogUtil;
 public class AmapAddress extends BaseAddress {
 	private static final long serialVersionUID = -4660107035427095206L;
 	public static final Parcelable.Creator CREATOR = new AmapAddressCreator();
-	private static final String[] PRO_CITYS = { "北京", "上海", "天津", "重庆" };
+	private static final String[] PROVINCE_LEVEL_CITIES = { "北京", "上海", "天津", "重庆" };
 	private AMapRegeoCodeResp mAddress;
 
 	private String mCountry = "中国";
@@ -55,11 +55,11 @@ public class AmapAddress extends BaseAddress {
 	/**
 	 * 返回地址中包含的直辖市名称，没有则返回null
 	 */
-	private String isProvinceLevelCity(String address) {
+	private String findProvinceLevelCity(String address) {
 		String city = null;
 		if (address == null)
 			return city;
-		for (String pc : PRO_CITYS) {
+		for (String pc : PROVINCE_LEVEL_CITIES) {
 			if (address.contains(pc)) {
 				return pc;
 			}
@@ -84,10 +84,7 @@ public class AmapAddress extends BaseAddress {
 		if (o == null) {
 			return false;
 		}
-		String found = toString();
-		String target = o.toString();
-		boolean result = found.equals(target);
-		return result;
+		return toString().equals(o.toString());
 	}
 
 	public String getBuilding() {
@@ -106,7 +103,7 @@ public class AmapAddress extends BaseAddress {
 		}
 		if (mCity == null || mCity.trim().length() <= 0) {
 			mCity = "";
-			String provinceLevelCity = isProvinceLevelCity(getProvince());
+			String provinceLevelCity = findProvinceLevelCity(getProvince());
 			if (provinceLevelCity != null) {
 				mCity = provinceLevelCity;
 			} 

@@ -28,8 +28,7 @@ public class CityLocator {
 	}
 
 	protected void saveLastCity(ICity city) {
-		PreferenceStore prefernces = PreferenceStore.getInstance(context);
-		prefernces.put("pre_key_last_located_city", city);
+		PreferenceStore.getInstance(context).put("pre_key_last_located_city", city);
 	}
 
 }

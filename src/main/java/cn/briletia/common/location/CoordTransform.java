@@ -12,7 +12,7 @@ public class CoordTransform {
 		if (earthLonFrac >= 72.004D && earthLonFrac <= 137.8347D && earthLatFrac >= 0.8293D && earthLatFrac <= 55.8271D) {
 			// 对正常范围内的值进行处理
 			if (state == 0) {
-				ShiftedCoord raw = new ShiftedCoord(this);
+				ShiftedCoord raw = new ShiftedCoord();
 				raw.longitude = earthLon;
 				raw.latitude = earthLat;
 				return raw;
@@ -24,12 +24,12 @@ public class CoordTransform {
 			
 			int marsLon = (int) ((earthLonFrac + deltaLon(earthLatFrac, latOffset)) * 3686400.0D);
 			int marsLat = (int) ((earthLatFrac + deltaLat(earthLatFrac, lonOffset)) * 3686400.0D);
-			ShiftedCoord mars = new ShiftedCoord(this);
+			ShiftedCoord mars = new ShiftedCoord();
 			mars.longitude = marsLon;
 			mars.latitude = marsLat;
 			return mars;
 		} else {
-			return new ShiftedCoord(this);
+			return new ShiftedCoord();
 		}
 	}
 	
@@ -45,15 +45,14 @@ public class CoordTransform {
 		angle -= (int)(angle / 6.28318530717959D) * 6.28318530717959D;
 		if (angle > 3.1415926535897931D) {
 			angle -= 3.1415926535897931D;
-			if (isNegative) isNegative = false;
-			else isNegative = true;
+			isNegative = !isNegative;
 		}
-		double d1 = angle * angle;
-		double d2 = d1 * angle;
-		double d3 = d2 * d1;
-		double d4 = d3 * d1;
-		double d5 = d1 * d4;
-		double results = angle - 0.166666666666667D * d2 + 0.00833333333333333D * d3 - 0.000198412698412698D * d4 + 2.75573192239859E-06D * d5 - 2.50521083854417E-08D * (d1 * d5);
+		double square = angle * angle;
+		double pow3 = square * angle;
+		double pow5 = pow3 * square;
+		double pow7 = pow5 * square;
+		double pow9 = square * pow7;
+		double results = angle - 0.166666666666667D * pow3 + 0.00833333333333333D * pow5 - 0.000198412698412698D * pow7 + 2.75573192239859E-06D * pow9 - 2.50521083854417E-08D * (square * pow9);
 		if (isNegative) results = -results;
 		return results;
 		
@@ -65,7 +64,7 @@ public class CoordTransform {
 	}
 	
 	private double transformLon(double longitudeOffset, double latitudeOffset) {
-		double results = -100D + 2.0D * longitudeOffset + 3D * latitudeOffset + 0.2D * latitudeOffset * latitudeOffset + 0.10000000000000001D * longitudeOffset * latitudeOffset + 0.2D * java.lang.Math.sqrt(java.lang.Math.sqrt(longitudeOffset * longitudeOffset)) + (20D * sin(18.849555921538762D * longitudeOffset) + 20D * sin(6.283185307179588D * longitudeOffset)) * 0.6667D + (20D * sin(3.141592653589794D * latitudeOffset) + 40D * sin(1.047197551196598D * latitudeOffset)) * 0.6667D + (160D * sin(0.2617993877991495D * latitudeOffset) + 320D * sin(0.1047197551196598D * latitudeOffset)) * 0.6667D;
+		double results = -100D + 2.0D * longitudeOffset + 3D * latitudeOffset + 0.2D * latitudeOffset * latitudeOffset + 0.10000000000000001D * longitudeOffset * latitudeOffset + 0.2D * Math.sqrt(Math.sqrt(longitudeOffset * longitudeOffset)) + (20D * sin(18.849555921538762D * longitudeOffset) + 20D * sin(6.283185307179588D * longitudeOffset)) * 0.6667D + (20D * sin(3.141592653589794D * latitudeOffset) + 40D * sin(1.047197551196598D * latitudeOffset)) * 0.6667D + (160D * sin(0.2617993877991495D * latitudeOffset) + 320D * sin(0.1047197551196598D * latitudeOffset)) * 0.6667D;
 		return results;
 	}
 
@@ -77,19 +76,17 @@ public class CoordTransform {
 	private double deltaLon(double marsLatitude, double lonOffset) {
 		double sinMars = sin(marsLatitude * 0.0174532925199433D);
 		double sinMarsH = sinMars * 0.00669342D * sinMars;
-		double e1 = java.lang.Math.sqrt(1.0D - sinMarsH);
-		double _tmp = 6378245D / e1 * java.lang.Math.cos(marsLatitude * 0.0174532925199433D) * 3.1415926D;
-		double e2 = 180D * lonOffset / _tmp;
-		return e2;
+		double root = Math.sqrt(1.0D - sinMarsH);
+		double parallelLength = 6378245D / root * Math.cos(marsLatitude * 0.0174532925199433D) * 3.1415926D;
+		return 180D * lonOffset / parallelLength;
 	}
 
 	private double deltaLat(double marsLatitude, double latOffset) {
-		double sinFuck = sin(marsLatitude * 0.0174532925199433D);
-		double sinH = 0.00669342D * sinFuck * sin(0.0174532925199433D * marsLatitude);
-		double e1 = 1.0D - sinH;
-		double e2 = 6378245D * (1.0D - 0.00669342D) / (e1 * Math.sqrt(e1));
-		double multiples = latOffset * 180D / (e2 * 3.1415926D);
-		return multiples;
+		double sinLat = sin(marsLatitude * 0.0174532925199433D);
+		double sinH = 0.00669342D * sinLat * sin(0.0174532925199433D * marsLatitude);
+		double factor = 1.0D - sinH;
+		double meridianRadius = 6378245D * (1.0D - 0.00669342D) / (factor * Math.sqrt(factor));
+		return latOffset * 180D / (meridianRadius * 3.1415926D);
 	}
 
 	public Location transformLocation(Location location) {

@@ -2,15 +2,15 @@ package cn.briletia.common.location;
 
 class DeferredStopTask implements Runnable {
 
-	final LocationTracker service;
+	final LocationTracker tracker;
 
-	DeferredStopTask(LocationTracker service) {
-		this.service = service;
+	DeferredStopTask(LocationTracker tracker) {
+		this.tracker = tracker;
 	}
 
 	@Override
 	public void run() {
-		service.provider.stop();
+		tracker.provider.stop();
 	}
 
 }

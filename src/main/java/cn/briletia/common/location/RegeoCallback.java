@@ -18,7 +18,7 @@ class RegeoCallback implements LoadListener {
 	}
 
 	@Override
-	public void onStart(LoadTask loadrequest, Object obj) {
+	public void onStart(LoadTask loadTask, Object result) {
 		AMapRegeoCodeResp resp = task.getResponse();
 		AmapAddress address = null;
 		if (resp != null && resp.getStatus() == 1) {
@@ -35,7 +35,7 @@ class RegeoCallback implements LoadListener {
 	}
 
 	@Override
-	public void onFinish(LoadTask loadrequest, Object obj) {
+	public void onFinish(LoadTask loadTask, Object result) {
 		if (callback != null) {
 			callback.onAddress(null);
 		}

@@ -18,28 +18,28 @@ final class RegeoCodeRespCreator implements Parcelable.Creator {
 		String district = in.readString();
 		String street = in.readString();
 		String building = in.readString();
-		String detailAdr = in.readString();
+		String formattedAddress = in.readString();
 
 		AMapRegeoCodeResp.Neighborhood neighborhood = new AMapRegeoCodeResp.Neighborhood();
 		AMapRegeoCodeResp.StreetNumber streetNumber = new AMapRegeoCodeResp.StreetNumber();
 		streetNumber.setStreet(street);
 		neighborhood.setStreetNumber(streetNumber);
-		AMapRegeoCodeResp.Building building2 = new AMapRegeoCodeResp.Building();
-		building2.setName(building);
-		neighborhood.setBuilding(building2);
-		AMapRegeoCodeResp.AddresssComponent adress = new AMapRegeoCodeResp.AddresssComponent();
-		adress.setCity(city);
-		adress.setDistrict(district);
-		adress.setProvince(province);
-		adress.setNeighborhood(neighborhood);
+		AMapRegeoCodeResp.Building buildingPart = new AMapRegeoCodeResp.Building();
+		buildingPart.setName(building);
+		neighborhood.setBuilding(buildingPart);
+		AMapRegeoCodeResp.AddressComponent component = new AMapRegeoCodeResp.AddressComponent();
+		component.setCity(city);
+		component.setDistrict(district);
+		component.setProvince(province);
+		component.setNeighborhood(neighborhood);
 		AMapRegeoCodeResp.RegeoCode code = new AMapRegeoCodeResp.RegeoCode();
-		code.setFormatted_address(detailAdr);
-		code.setAddressComponent(adress);
-		AMapRegeoCodeResp reg = new AMapRegeoCodeResp();
-		reg.setStatus(1);
-		reg.setInfo("OK");
-		reg.setRegeocode(code);
-		return reg;
+		code.setFormatted_address(formattedAddress);
+		code.setAddressComponent(component);
+		AMapRegeoCodeResp resp = new AMapRegeoCodeResp();
+		resp.setStatus(1);
+		resp.setInfo("OK");
+		resp.setRegeocode(code);
+		return resp;
 	}
 
 	@Override

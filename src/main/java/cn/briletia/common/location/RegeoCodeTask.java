@@ -49,8 +49,8 @@ public class RegeoCodeTask extends LoadTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] parms) {
-		return this.queryRegeo((Void[]) parms);
+	protected Object doInBackground(Object[] params) {
+		return this.queryRegeo((Void[]) params);
 	}
 
 	@Override
