@@ -11,10 +11,7 @@ class ActivityCacheCleaner implements Runnable {
 
 	public void run() {
 		try {
-			ShareChannel[] channels = ShareChannel.ALL_CHANNELS;
-			int i = channels.length;
-			for (int j = 0; j < i; j++) {
-				ShareChannel channel = channels[j];
+			for (ShareChannel channel : ShareChannel.ALL_CHANNELS) {
 				String key = activityName + "$" + channel.packageName;
 				ShareApiFactory.cache.remove(key);
 			}

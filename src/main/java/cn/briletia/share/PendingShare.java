@@ -23,7 +23,7 @@ class PendingShare {
 		this.extra = extra;
 		startTime = System.currentTimeMillis();
 		timeoutTask = new ShareTimeoutTask(this, owner, channel, extra);
-		owner.handler.postDelayed(timeoutTask, 3000 * 10);
+		owner.handler.postDelayed(timeoutTask, 30 * 1000);
 	}
 
 	public void cancel() {
@@ -38,7 +38,7 @@ class PendingShare {
 			if (timeoutTask != null) {
 				owner.handler.removeCallbacks(timeoutTask);
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 }

@@ -2,7 +2,7 @@ package cn.briletia.share;
 
 final class QqChannel extends ShareChannel {
 
-	QqChannel(String display_name, String package_name) {
-		super(display_name, package_name);
+	QqChannel(String displayName, String packageName) {
+		super(displayName, packageName);
 	}
 }

@@ -37,8 +37,8 @@ public class ShareApiFactory {
 			return null;
 		}
 		handler.removeCallbacksAndMessages(activity.getClass());
-		String cleazName = activity.getClass().getSimpleName();
-		String key = cleazName + "$" + channel.packageName;
+		String className = activity.getClass().getSimpleName();
+		String key = className + "$" + channel.packageName;
 		BaseShareApi shareapi = (BaseShareApi) cache.get(key);
 		Log.v("ShareAPIFactory", "Choose Share API. channel=" + channel.displayName + ", cached=" + shareapi);
 		if (channel == ShareChannel.QQ || channel == ShareChannel.QZONE) {
@@ -47,8 +47,7 @@ public class ShareApiFactory {
 				shareapi = new QqShareApi(activity);
 				cache.put(key, shareapi);
 			}
-			((QqShareApi) shareapi).setShareToQzone(channel == ShareChannel.QZONE ? true
-					: false);
+			((QqShareApi) shareapi).setShareToQzone(channel == ShareChannel.QZONE);
 		} else if (channel == ShareChannel.WEIXIN
 				|| channel == ShareChannel.FRIEND_CIRCLE) {
 			if (!(shareapi instanceof WeixinShareApi)
@@ -56,8 +55,7 @@ public class ShareApiFactory {
 				shareapi = new WeixinShareApi(activity);
 				cache.put(key, shareapi);
 			}
-			((WeixinShareApi) shareapi).setShareToFriendCircle(channel == ShareChannel.FRIEND_CIRCLE ? true
-					: false);
+			((WeixinShareApi) shareapi).setShareToFriendCircle(channel == ShareChannel.FRIEND_CIRCLE);
 		} else if (channel == ShareChannel.WEIBO) {
 			if (!(shareapi instanceof WeiboShareApi)
 					|| shareapi.getActivity() != activity) {
@@ -74,8 +72,8 @@ public class ShareApiFactory {
 		if (activity == null || ShareChannel.ALL_CHANNELS == null) {
 			return;
 		}
-		String cleazName = activity.getClass().getSimpleName();
-		ActivityCacheCleaner task = new ActivityCacheCleaner(this, cleazName);
+		String className = activity.getClass().getSimpleName();
+		ActivityCacheCleaner task = new ActivityCacheCleaner(this, className);
 		handler.postAtTime(task, activity.getClass(), SystemClock.uptimeMillis() + 5000L);
 	}
 

@@ -13,9 +13,9 @@ public abstract class ShareChannel {
 	public static final ShareChannel[] ALL_CHANNELS = { WEIBO, QQ, QZONE,
 			WEIXIN, FRIEND_CIRCLE };
 
-	ShareChannel(String display_name, String package_name) {
-		displayName = display_name;
-		packageName = package_name;
+	ShareChannel(String displayName, String packageName) {
+		this.displayName = displayName;
+		this.packageName = packageName;
 	}
 
 	private static ShareChannel createWeibo() {

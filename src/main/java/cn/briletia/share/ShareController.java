@@ -32,35 +32,35 @@ public class ShareController {
 	}
 
 	public void notifyShareResult(ShareChannel channel, ShareResult result) {
-		PendingShare cbk = null;
+		PendingShare pending = null;
 		if (channel == ShareChannel.FRIEND_CIRCLE) {
 			channel = ShareChannel.WEIXIN;
 		}
 		List items = (List) callbacks.get(channel);
 		if (items != null && !items.isEmpty()) {
-			cbk = (PendingShare) items.remove(0);
-			if (null != cbk) {
-				cbk.cancel();
+			pending = (PendingShare) items.remove(0);
+			if (null != pending) {
+				pending.cancel();
 			}
 		}
-		if (channel == null || result == null || cbk == null) {
+		if (channel == null || result == null || pending == null) {
 			return;
 		}
 		Log.v("ShareController", "notify share result for " + channel.displayName);
-		if (cbk.callback != null) {
-			String extra = cbk.extra;
+		if (pending.callback != null) {
+			String extra = pending.extra;
 			switch (result) {
 			case SUCCESS:
-				cbk.callback.onSuccess(channel, extra);
+				pending.callback.onSuccess(channel, extra);
 				break;
 			case FAILED:
-				cbk.callback.onFailed(channel, extra);
+				pending.callback.onFailed(channel, extra);
 				break;
 			case CANCELED:
-				cbk.callback.onCanceled(channel, extra);
+				pending.callback.onCanceled(channel, extra);
 				break;
 			case OVERTIME:
-				cbk.callback.onOvertime(channel, extra);
+				pending.callback.onOvertime(channel, extra);
 			}
 		}
 	}

@@ -2,7 +2,7 @@ package cn.briletia.share;
 
 final class WeiboChannel extends ShareChannel {
 
-	WeiboChannel(String display_name, String package_name) {
-		super(display_name, package_name);
+	WeiboChannel(String displayName, String packageName) {
+		super(displayName, packageName);
 	}
 }

@@ -49,7 +49,6 @@ public class TimeUtils {
 
     public static long parseGmtDate(String fmtDate) {
         DateFormatSymbols dfs = new DateFormatSymbols(Locale.US);
-        LogUtil.d("SSSWKS = " + dfs.getShortWeekdays());
         SimpleDateFormat sdfUs = getUsFormat();
         sdfUs.setDateFormatSymbols(dfs);
         sdfUs.applyLocalizedPattern(RFC1123_PATTERN);
@@ -90,14 +89,12 @@ public class TimeUtils {
         return formatDate("yyyy-MM-dd HH:mm", timeInMS);
     }
 
-    public static String getWeekdayName(long timeInMS, boolean isChinise) {
+    public static String getWeekdayName(long timeInMS, boolean isChinese) {
         int index = getWeekdayIndex(timeInMS);
         if (index < 0 || index > 6) {
             index = 0;
         }
-        String weekdayName;
-        weekdayName = isChinise ? "周"+"日一二三四五六".charAt(index) :  "星期" + "日一二三四五六".charAt(index);
-        return weekdayName;
+        return isChinese ? "周"+"日一二三四五六".charAt(index) :  "星期" + "日一二三四五六".charAt(index);
     }
 
     /**

@@ -29,24 +29,24 @@ class ZoomFlingAnimator implements Runnable {
 
     @Override
     public void run() {
-        long currentTime = SystemClock.uptimeMillis() - lastTime;
+        long elapsed = SystemClock.uptimeMillis() - lastTime;
         lastTime = SystemClock.uptimeMillis();
 
         // calculating each step
-        int count = Math.max(1, (int) (remainingTime / currentTime));
-        float countX = remainingX / count;
-        float countY = remainingY / count;
+        int steps = Math.max(1, (int) (remainingTime / elapsed));
+        float stepX = remainingX / steps;
+        float stepY = remainingY / steps;
 
-        view.translateX += countX;
-        view.translateY += countY;
+        view.translateX += stepX;
+        view.translateY += stepY;
 
-        remainingX -= countX;
-        remainingY -= countY;
-        remainingTime -= currentTime;
+        remainingX -= stepX;
+        remainingY -= stepY;
+        remainingTime -= elapsed;
 
         view.invalidate();
 
-        if (remainingTime > currentTime) {
+        if (remainingTime > elapsed) {
             view.post(this);
         }
     }
