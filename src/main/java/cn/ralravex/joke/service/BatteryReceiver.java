@@ -19,7 +19,7 @@ class BatteryReceiver extends BroadcastReceiver {
 		int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
 		if (level >= 0 && scale > 0 && service.lockerView != null) {
 			int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
-			service.lockerView.setScreenOffset(level / (float) scale, status == BatteryManager.BATTERY_STATUS_CHARGING);
+			service.lockerView.updateBattery(level / (float) scale, status == BatteryManager.BATTERY_STATUS_CHARGING);
 		}
 	}
 }

@@ -53,11 +53,11 @@ public class HostService extends Service implements ShakeListener, ScreenEventLi
 	/**
 	 * 解锁后待执行动作：打开链接
 	 */
-	private static final int ACTION_SHARE_APP = 1;
+	private static final int ACTION_OPEN_LINK = 1;
 	/**
 	 * 解锁后待执行动作：分享
 	 */
-	private static final int ACTION_SELECT_EXTERIOR = 2;
+	private static final int ACTION_SHARE = 2;
 	
 	private NotificationCompat.Builder notificationBuilder;
 	
@@ -84,14 +84,14 @@ public class HostService extends Service implements ShakeListener, ScreenEventLi
 	/**
 	 * 锁屏密码管理器
 	 */
-	private PasswordManager lockSettings;
+	private PasswordManager passwordManager;
 	
 	/**
 	 * 天气状况管理器
 	 */
-	private WeatherManager wallpaperProvider;
+	private WeatherManager weatherManager;
 	
-	private ShakeDetector screenController;
+	private ShakeDetector shakeDetector;
 	
 	/**
 	 * 快捷方式管理器
@@ -115,8 +115,8 @@ public class HostService extends Service implements ShakeListener, ScreenEventLi
 	/**
 	 * 记录当前显示段子的索引和页索引，用于从分享界面返回时使用
 	 */
-	private int jokeIndex;
-	private int jokeOffset;
+	private int jokePosition;
+	private int jokePage;
 
 	private JokeModel pendingJoke;
 	/**
@@ -148,7 +148,7 @@ public class HostService extends Service implements ShakeListener, ScreenEventLi
 
 	private BroadcastReceiver batteryReceiver = new BatteryReceiver(this);
 
-	private boolean lockEnabled = false;
+	private boolean shakeEnabled = false;
 
 	/**
 	 * 处理从回退参数
@@ -167,7 +167,7 @@ public class HostService extends Service implements ShakeListener, ScreenEventLi
 		} else if (intent.getBooleanExtra("extra_back_from_share", false)) {
 			showLockScreen();
 			if (!hasBitmapShare) {
-				lockerView.showJokeAt(jokeOffset, jokeIndex);
+				lockerView.showJokeAt(jokePage, jokePosition);
 			}
 		}
 	}
@@ -189,9 +189,9 @@ public class HostService extends Service implements ShakeListener, ScreenEventLi
 	 * 
 	 * @param enabled
 	 */
-	private void applyLockerState(boolean enabled) {
+	private void showNextWallpaper(boolean useRecent) {
 		if (lockerView != null) {
-			lockerView.setScreenEnabled(enabled);
+			lockerView.showNextWallpaper(useRecent);
 		}
 	}
 	private boolean handleClickAction(int type, String url, String title) {
@@ -263,23 +263,23 @@ public class HostService extends Service implements ShakeListener, ScreenEventLi
 		windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		wallpaperDataManager = WallpaperDataManager.getInstance(context);
-		wallpaperProvider = WeatherManager.getInstance(context);
-		lockSettings = PasswordManager.getInstance(context);
+		weatherManager = WeatherManager.getInstance(context);
+		passwordManager = PasswordManager.getInstance(context);
 		shortcutManager = ShortcutManager.getInstance(context);
 		
-		if (screenController != null) {// the detector started before is replaced
-			screenController.stop();
+		if (shakeDetector != null) {// the detector started before is replaced
+			shakeDetector.stop();
 		}
-		screenController = new ShakeDetector(this, this);
+		shakeDetector = new ShakeDetector(this, this);
 		
 		notificationBuilder = new NotificationCompat.Builder(this);
 		// 监听是否来电
 		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
-		lockEnabled = wallpaperDataManager.getCustomWallpaperModel() == null;
-		if (lockEnabled) {
-			screenController.start();
+		shakeEnabled = wallpaperDataManager.getCustomWallpaperModel() == null;
+		if (shakeEnabled) {
+			shakeDetector.start();
 		} else {
-			screenController.stop();
+			shakeDetector.stop();
 		}
 	}
 
@@ -317,14 +317,16 @@ public class HostService extends Service implements ShakeListener, ScreenEventLi
 			lockerView = (LockerView) lockerLayout.findViewById(R.id.locker);
 			lockerView.setOnLockerViewClickListener(this);
 			
-			lockerView.setWeather(wallpaperProvider.getWeather());
+			lockerView.setWeather(weatherManager.getWeather());
 			WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 			params.width = WindowManager.LayoutParams.MATCH_PARENT;
 			params.height = WindowManager.LayoutParams.MATCH_PARENT;
 			params.type = WindowManager.LayoutParams.TYPE_PHONE;
 			params.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN;
-			if (Build.VERSION.SDK_INT >= 11) {
-				params.systemUiVisibility = 5639;
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+				params.systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+						| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+						| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LOW_PROFILE;
 			}
 			windowManager.addView(lockerLayout, params);
 		}
@@ -355,7 +357,7 @@ public class HostService extends Service implements ShakeListener, ScreenEventLi
 	 * @return
 	 */
 	private int getLockState() {
-		int ret = lockSettings.getPasswordType();
+		int ret = passwordManager.getPasswordType();
 		if (ret != 0) {
 			int lockSeconds = PreferenceUtils.getInt2(context, "key_auto_lock_time");
 			if (lockSeconds < 0) {
@@ -373,7 +375,7 @@ public class HostService extends Service implements ShakeListener, ScreenEventLi
 	/**
 	 * 关闭屏幕锁
 	 */
-	private void disableKeyguard2() {
+	private void disableKeyguard() {
 		final KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
 		keyguardManager.newKeyguardLock("").disableKeyguard();
 	}
@@ -386,16 +388,16 @@ public class HostService extends Service implements ShakeListener, ScreenEventLi
 		lockerView.pauseJoke();
 		if (windowManager != null && lockerLayout != null) {
 			windowManager.removeView(lockerLayout);
-			screenController.stop();
+			shakeDetector.stop();
 			lockerLayout = null;
 			notificationBuilder = null;
 			context = null;
 			telephonyManager = null;
 			windowManager = null;
 			layoutInflater = null;
-			lockSettings = null;
-			wallpaperProvider = null;
-			screenController = null;
+			passwordManager = null;
+			weatherManager = null;
+			shakeDetector = null;
 			shortcutManager = null;
 			vibrator = null;
 			lockerView = null;
@@ -410,10 +412,10 @@ public class HostService extends Service implements ShakeListener, ScreenEventLi
 	private void performPendingAction() {
 		if (pendingAction > ACTION_UNLOCKED) {//处理打开链接或分享
 			switch (pendingAction) {
-			case ACTION_SHARE_APP:
+			case ACTION_OPEN_LINK:
 				handleClickAction(pendingType, pendingUrl, pendingTitle);
 				break;
-			case ACTION_SELECT_EXTERIOR:
+			case ACTION_SHARE:
 				openShare(pendingShareUrl);
 				break;
 			}
@@ -426,7 +428,7 @@ public class HostService extends Service implements ShakeListener, ScreenEventLi
 				break;
 			}
 		}
-		disableKeyguard2();
+		disableKeyguard();
 	}
 
 	/**
@@ -491,8 +493,8 @@ public class HostService extends Service implements ShakeListener, ScreenEventLi
 	public void onDestroy() {
 		super.onDestroy();
 		unregisterScreenReceivers();
-		if (screenController != null) {
-			screenController.stop();
+		if (shakeDetector != null) {
+			shakeDetector.stop();
 		}
 		startService(new Intent(this, HostService.class));
 	}
@@ -508,12 +510,12 @@ public class HostService extends Service implements ShakeListener, ScreenEventLi
 	 */
 	@Override
 	public void onShake() {
-		if (lockEnabled) {
+		if (shakeEnabled) {
 			if (vibrator != null) {
 				vibrator.cancel();
 				vibrator.vibrate(300);
 			}
-			applyLockerState(false);
+			showNextWallpaper(false);
 		}
 	}
 
@@ -521,14 +523,14 @@ public class HostService extends Service implements ShakeListener, ScreenEventLi
 	 * 记录待打开的链接并尝试解锁
 	 */
 	@Override
-	public void onAppShared(int type, String url, String title) {
+	public void onOpenLink(int type, String url, String title) {
 		if (StringUtils.isEmpty(url) || type == 2) {
 			return;
 		}
 		this.pendingType = type;
 		this.pendingUrl = url;
 		this.pendingTitle = title;
-		pendingAction = ACTION_SHARE_APP;
+		pendingAction = ACTION_OPEN_LINK;
 		onLockRequested();
 	}
 
@@ -536,33 +538,33 @@ public class HostService extends Service implements ShakeListener, ScreenEventLi
 	 * 记录待分享的图片
 	 */
 	@Override
-	public void onWallpaperChanged(BitmapModel bitmap) {
+	public void onWallpaperShare(BitmapModel bitmap) {
 		pendingBitmap = bitmap;
 		hasBitmapShare = true;
 	}
 
 	@Override
-	public void onJokeLoaded(JokeModel bitmap, int offset, int position) {
+	public void onJokeShare(JokeModel joke, int page, int position) {
 		hasBitmapShare = false;
-		this.pendingJoke = bitmap;
-		this.jokeIndex = position;
-		this.jokeOffset = offset;
+		this.pendingJoke = joke;
+		this.jokePosition = position;
+		this.jokePage = page;
 	}
 
 	@Override
-	public void onLockerAppSelected(String url) {
+	public void onShareChannelSelected(String url) {
 		this.pendingShareUrl = url;
-		pendingAction = ACTION_SELECT_EXTERIOR;
+		pendingAction = ACTION_SHARE;
 		onLockRequested();
 	}
 
 	@Override
-	public void setScreenEnabled(boolean isEnabled) {
-		this.lockEnabled = isEnabled;
-		if (isEnabled) {
-			screenController.start();
+	public void setShakeEnabled(boolean enabled) {
+		this.shakeEnabled = enabled;
+		if (enabled) {
+			shakeDetector.start();
 		} else {
-			screenController.stop();
+			shakeDetector.stop();
 		}
 	}
 

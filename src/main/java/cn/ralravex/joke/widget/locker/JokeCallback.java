@@ -3,7 +3,7 @@ package cn.ralravex.joke.widget.locker;
 import cn.ralravex.joke.model.Joke;
 
 public interface JokeCallback {
-	void onOpenLink(int adType, String url, String shareTitle);
+	void onOpenLink(int type, String url, String title);
 
-	void onShare(Joke.JokeModel model, int direction, int currentJokeIndex);
+	void onShare(Joke.JokeModel joke, int page, int position);
 }

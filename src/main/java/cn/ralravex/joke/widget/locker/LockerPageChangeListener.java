@@ -10,15 +10,15 @@ class LockerPageChangeListener extends EmptyPageChangeListener {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		if (arg0 == 0) {
+	public void onPageSelected(int position) {
+		if (position == 0) {
 			lockerView.resetJokePage();
-			if (lockerView.lockerViewClickListener != null) {
-				lockerView.lockerViewClickListener.setScreenEnabled(false);
+			if (lockerView.screenEventListener != null) {
+				lockerView.screenEventListener.setShakeEnabled(false);
 			}
 		} else {
-			if (lockerView.lockerViewClickListener != null) {
-				lockerView.lockerViewClickListener.setScreenEnabled(true);
+			if (lockerView.screenEventListener != null) {
+				lockerView.screenEventListener.setShakeEnabled(true);
 			}
 		}
 	}

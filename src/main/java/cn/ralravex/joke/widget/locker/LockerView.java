@@ -30,13 +30,13 @@ public class LockerView extends FrameLayout implements
 	private View container, btnContainer;
 	private View qqButton, qqZoneButton, weiboButton, weixinButton,
 			friendCircleButton, downClose;
-	ScreenEventListener lockerViewClickListener;
+	ScreenEventListener screenEventListener;
 
 	private Animation slideInAnimation;
 	private Animation slideOutAnimation;
 
 	private boolean needsJokeRefresh;
-	private PasswordManager settings;
+	private PasswordManager passwordManager;
 
 	private WallpaperDataManager wallpaperManager;
 
@@ -63,7 +63,7 @@ public class LockerView extends FrameLayout implements
 		slideOutAnimation = AnimationUtils.loadAnimation(context,
 				R.anim.slide_out_to_bottom);
 
-		settings = PasswordManager.getInstance(context);
+		passwordManager = PasswordManager.getInstance(context);
 		wallpaperManager = WallpaperDataManager.getInstance(context);
 		View view = inflater.inflate(R.layout.widget_screen_lock, this);
 		container = view.findViewById(R.id.container);
@@ -96,7 +96,7 @@ public class LockerView extends FrameLayout implements
 		downClose.setOnClickListener(this);
 		needsJokeRefresh = true;
 		viewPager.setOnPageChangeListener(new LockerPageChangeListener(this));
-		setScreenEnabled(true);
+		showNextWallpaper(true);
 		resetScreen();
 	}
 
@@ -125,34 +125,34 @@ public class LockerView extends FrameLayout implements
 		wallpaperManager.setPreloadedWallpaper(bitmap);
 	}
 
-	public void setScreenOffset(float pageOffset, boolean needRefresh) {
-		screenView.updateBattery(pageOffset, needRefresh);
+	public void updateBattery(float level, boolean charging) {
+		screenView.updateBattery(level, charging);
 	}
 
-	public void showJokeAt(int cate, int sub) {
+	public void showJokeAt(int page, int position) {
 		viewPager.setCurrentItem(0);
-		jokeView.showPageAt(cate, sub);
+		jokeView.showPageAt(page, position);
 	}
 
 	@Override
-	public void onOpenLink(int cate, String appName, String type) {
-		if (lockerViewClickListener != null) {
-			lockerViewClickListener.onAppShared(cate, appName, type);
+	public void onOpenLink(int type, String url, String title) {
+		if (screenEventListener != null) {
+			screenEventListener.onOpenLink(type, url, title);
 		}
 	}
 
 	@Override
 	public void onWallpaperShare(BitmapModel bitmap) {
-		if (lockerViewClickListener != null) {
-			lockerViewClickListener.onWallpaperChanged(bitmap);
+		if (screenEventListener != null) {
+			screenEventListener.onWallpaperShare(bitmap);
 			showContainer();
 		}
 	}
 
 	@Override
-	public void onShare(JokeModel joke, int page, int cate) {
-		if (lockerViewClickListener != null) {
-			lockerViewClickListener.onJokeLoaded(joke, page, cate);
+	public void onShare(JokeModel joke, int page, int position) {
+		if (screenEventListener != null) {
+			screenEventListener.onJokeShare(joke, page, position);
 			showContainer();
 		}
 	}
@@ -163,16 +163,16 @@ public class LockerView extends FrameLayout implements
 		}
 	}
 
-	public void onLockerAppSelected(String url) {
+	public void onShareChannelSelected(String url) {
 		saveWallpaper();
-		if (lockerViewClickListener != null) {
-			lockerViewClickListener.onLockerAppSelected(url);
+		if (screenEventListener != null) {
+			screenEventListener.onShareChannelSelected(url);
 		}
 		screenView.hideShareButton();
 	}
 
-	public void setScreenEnabled(boolean value) {
-		screenView.setWallpaper(value);
+	public void showNextWallpaper(boolean useRecent) {
+		screenView.setWallpaper(useRecent);
 	}
 
 	public void showContainer() {
@@ -182,8 +182,8 @@ public class LockerView extends FrameLayout implements
 
 	@Override
 	public void onScreenLockChanged(boolean isLocked) {
-		if (lockerViewClickListener != null) {
-			lockerViewClickListener.setScreenEnabled(isLocked);
+		if (screenEventListener != null) {
+			screenEventListener.setShakeEnabled(isLocked);
 		}
 	}
 
@@ -194,7 +194,7 @@ public class LockerView extends FrameLayout implements
 	public void restoreScreenState() {
 		viewPager.setNoScroll(true);
 		viewPager.scrollToPage(1, true);
-		switch (settings.getPasswordType()) {
+		switch (passwordManager.getPasswordType()) {
 		case 1:
 			viewPager.setNoScroll(true);
 			screenView.showNumLocker();
@@ -208,8 +208,8 @@ public class LockerView extends FrameLayout implements
 
 	@Override
 	public void onLockerUnlock() {
-		if (lockerViewClickListener != null) {
-			lockerViewClickListener.onLockerUnlock();
+		if (screenEventListener != null) {
+			screenEventListener.onLockerUnlock();
 		}
 	}
 
@@ -229,9 +229,9 @@ public class LockerView extends FrameLayout implements
 	}
 
 	@Override
-	public void onClick(int style) {
-		if (lockerViewClickListener != null) {
-			lockerViewClickListener.onClick(style);
+	public void onClick(int viewId) {
+		if (screenEventListener != null) {
+			screenEventListener.onClick(viewId);
 		}
 	}
 
@@ -247,19 +247,19 @@ public class LockerView extends FrameLayout implements
 			viewPager.setNoScroll(false);
 			break;
 		case R.id.friend_circle:
-			onLockerAppSelected("qm-locker://friend");
+			onShareChannelSelected("qm-locker://friend");
 			break;
 		case R.id.weixin:
-			onLockerAppSelected("qm-locker://weixin");
+			onShareChannelSelected("qm-locker://weixin");
 			break;
 		case R.id.qq:
-			onLockerAppSelected("qm-locker://qq");
+			onShareChannelSelected("qm-locker://qq");
 			break;
 		case R.id.weibo:
-			onLockerAppSelected("qm-locker://weibo");
+			onShareChannelSelected("qm-locker://weibo");
 			break;
 		case R.id.qqzone:
-			onLockerAppSelected("qm-locker://qqzone");
+			onShareChannelSelected("qm-locker://qqzone");
 			break;
 		}
 		btnContainer.startAnimation(slideOutAnimation);
@@ -271,8 +271,8 @@ public class LockerView extends FrameLayout implements
 		switch (v.getId()) {
 		case R.id.screen:
 			screenView.showShareButton();
-			if (lockerViewClickListener != null) {
-				lockerViewClickListener.setScreenEnabled(false);
+			if (screenEventListener != null) {
+				screenEventListener.setShakeEnabled(false);
 			}
 			break;
 
@@ -287,7 +287,7 @@ public class LockerView extends FrameLayout implements
 	}
 
 	public void setOnLockerViewClickListener(ScreenEventListener l) {
-		this.lockerViewClickListener = l;
+		this.screenEventListener = l;
 	}
 
 	/**

@@ -6,15 +6,15 @@ import cn.ralravex.joke.model.Joke;
 public interface ScreenEventListener {
 	void onLockerUnlock();
 
-	void onAppShared(int adType, String url, String shareTitle);
+	void onOpenLink(int type, String url, String title);
 
-	void onJokeLoaded(Joke.JokeModel model, int direction, int currentJokeIndex);
+	void onJokeShare(Joke.JokeModel joke, int page, int position);
 
-	void onWallpaperChanged(WallpaperDataManager.BitmapModel wallBitmapModel);
+	void onWallpaperShare(WallpaperDataManager.BitmapModel wallBitmapModel);
 
-	void onLockerAppSelected(String appId);
+	void onShareChannelSelected(String url);
 
-	public void setScreenEnabled(boolean isEnabled);
+	public void setShakeEnabled(boolean enabled);
 
-	public void onClick(int pos);
+	public void onClick(int viewId);
 }

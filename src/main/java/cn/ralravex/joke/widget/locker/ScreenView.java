@@ -226,9 +226,9 @@ public class ScreenView extends FrameLayout implements View.OnClickListener, Ver
 		}
 	}
 
-	public void setWallpaper(boolean next) {
+	public void setWallpaper(boolean useRecent) {
 		WallpaperDataManager.BitmapModel old = wallBitmapModel;
-		wallBitmapModel = wallpaperDataManager.nextWallpaper(next);
+		wallBitmapModel = wallpaperDataManager.nextWallpaper(useRecent);
 		if (wallBitmapModel != null && wallBitmapModel.bitmaps != null) {
 			Bitmap bitmap = wallBitmapModel.bitmaps.get();
 			if (bitmap != null && !bitmap.isRecycled()) {
