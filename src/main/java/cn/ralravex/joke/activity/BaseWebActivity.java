@@ -174,7 +174,7 @@ public abstract class BaseWebActivity extends BaseFrameActivity implements View.
         this.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         this.webView.getSettings().setAllowFileAccess(true);
         this.webView.getSettings().setDomStorageEnabled(true);
-        if(Build.VERSION.SDK_INT >= 16) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.webView.getSettings().setAllowFileAccessFromFileURLs(false);
             this.webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         }

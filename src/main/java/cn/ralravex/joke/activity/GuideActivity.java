@@ -102,13 +102,13 @@ public class GuideActivity extends BaseActivity {
             anim.setStartOffset((i + 1) * 200);
             walls[i].startAnimation(anim);
         }
-        Animation ani = AnimationUtils.loadAnimation(context,
+        Animation phoneAnimation = AnimationUtils.loadAnimation(context,
                 R.anim.guide4_slide_in_from_bottom);
-        phoneView.startAnimation(ani);
+        phoneView.startAnimation(phoneAnimation);
     }
 
     protected boolean supportsImmersiveStatusBar() {
-        return Build.VERSION.SDK_INT > 19;
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT;
     }
 
     @Override

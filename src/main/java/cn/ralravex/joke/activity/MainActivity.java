@@ -125,29 +125,29 @@ public class MainActivity extends BaseActivity implements Reloadable,
 	}
 
 	final Fragment createFragment(int tab) {
-		Fragment r = null;
+		Fragment fragment = null;
 
 		if (tab >= 0 && tab < fragments.length) {
-			r = fragments[tab];
+			fragment = fragments[tab];
 
-			if (r == null) {
+			if (fragment == null) {
 				switch (tab) {
 				case 0:
-					r = new WallpaperFragment();
+					fragment = new WallpaperFragment();
 					break;
 				case 1:
-					r = new SettingFragment();
+					fragment = new SettingFragment();
 					break;
 				case 2:
-					r = new MoreFragment();
+					fragment = new MoreFragment();
 					break;
 				}
 
-				fragments[tab] = r;
+				fragments[tab] = fragment;
 			}
 		}
 
-		return r;
+		return fragment;
 	}
 
 	private void notifyFragment(int tab) {
@@ -356,9 +356,7 @@ public class MainActivity extends BaseActivity implements Reloadable,
 		super.onNewIntent(intent);
 		
 		int initPage = intent.getIntExtra("extra_tab_index", 0);
-		int count = 3;
-		
-		if (initPage >= 0 && initPage < count) {
+		if (initPage >= 0 && initPage < fragments.length) {
 			selectTab(initPage);
 		}
 	}

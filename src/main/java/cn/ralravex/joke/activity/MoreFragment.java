@@ -110,11 +110,11 @@ public class MoreFragment extends BaseFragment {
 			break;
 		case R.id.ll_help:
 			AnalyticsUtils.reportEvent(getActivity(), "MORE_HELP");
-			Intent mIntent = new Intent();
-			mIntent.setClass(getActivity(), WebViewActivity.class);
-			mIntent.putExtra("extra_url", "http://app.example/duanzi.php/other/help");
-			mIntent.putExtra("extra_title", "常见问题");
-			startActivity(mIntent);
+			Intent helpIntent = new Intent();
+			helpIntent.setClass(getActivity(), WebViewActivity.class);
+			helpIntent.putExtra("extra_url", "http://app.example/duanzi.php/other/help");
+			helpIntent.putExtra("extra_title", "常见问题");
+			startActivity(helpIntent);
 			break;
 		case R.id.ll_feedback:
 			AnalyticsUtils.reportEvent(getActivity(), "MORE_FEEDBACK");
@@ -126,8 +126,8 @@ public class MoreFragment extends BaseFragment {
 			break;
 		case R.id.ll_about:
 			AnalyticsUtils.reportEvent(getActivity(), "MORE_ABOUT");
-			Intent iAbout = new Intent(getActivity(), AboutUsActivity.class);
-			startActivity(iAbout);
+			Intent aboutIntent = new Intent(getActivity(), AboutUsActivity.class);
+			startActivity(aboutIntent);
 			break;
 		default:
 			super.onClick(v);

@@ -31,8 +31,8 @@ public class NumPasswordActivity extends BaseFrameActivity implements TextWatche
 	private PasswordManager passwordManager;
 
     @Override
-    public void afterTextChanged(Editable paramEditable) {
-    	if (paramEditable.length() == 4) {
+    public void afterTextChanged(Editable s) {
+    	if (s.length() == 4) {
     		confirmText.setBackgroundResource(R.drawable.btn_green);
     		confirmText.setTextColor(getResources().getColor(R.color.white));
     	} else {
@@ -42,8 +42,8 @@ public class NumPasswordActivity extends BaseFrameActivity implements TextWatche
     }
 
     @Override
-    public void beforeTextChanged(CharSequence paramCharSequence,
-    		int paramInt1, int paramInt2, int paramInt3) {
+    public void beforeTextChanged(CharSequence s,
+    		int start, int count, int after) {
     }
 
 	@Override
@@ -65,16 +65,16 @@ public class NumPasswordActivity extends BaseFrameActivity implements TextWatche
 	}
 
 	private void onConfirm() {
-		Editable localEditable = passwordInput.getText();
+		Editable input = passwordInput.getText();
 
-		if ((localEditable == null) || (localEditable.length() < 4)) {
+		if ((input == null) || (input.length() < 4)) {
 			tipsText.startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake));
 			tipsText.setText("数字密码必须包括 4 个数字");
 			tipsText.setTextColor(getResources().getColor(R.color.red_text));
 		} else if (mode == 0) {
 			// 确认密码阶段
-			if (localEditable.toString().equals(pendingPassword)) {
-				passwordManager.setNumPassword(localEditable.toString());
+			if (input.toString().equals(pendingPassword)) {
+				passwordManager.setNumPassword(input.toString());
 				CustomToast.showToast(this, "设置成功").show();
 				finish();
 			} else {
@@ -83,7 +83,7 @@ public class NumPasswordActivity extends BaseFrameActivity implements TextWatche
 		} else if (mode == 1) {
 			// 输入密码阶段
 			tipsText.setText("确认您的数字密码");
-			pendingPassword = localEditable.toString();
+			pendingPassword = input.toString();
 			passwordInput.setText("");
 			confirmText.setText("确认");
 			confirmText.setBackgroundResource(R.drawable.btn_gray);
@@ -92,7 +92,7 @@ public class NumPasswordActivity extends BaseFrameActivity implements TextWatche
 		} else if (mode == 4) {
 			// 关闭数字密码
 			String password = passwordManager.getNumPassword();
-			if (localEditable.toString().equals(password)) {
+			if (input.toString().equals(password)) {
 				passwordManager.setNumPassword("");
 				CustomToast.showToast(this, "关闭成功").show();
 				finish();
@@ -103,7 +103,7 @@ public class NumPasswordActivity extends BaseFrameActivity implements TextWatche
 			// 更新密码阶段
 			String password = passwordManager.getNumPassword();
 
-			if (localEditable.toString().equals(password)) {
+			if (input.toString().equals(password)) {
 				mode = 1;
 				tipsText.setText("请输入您的数字密码");
 				tipsText.setTextColor(getResources().getColor(R.color.white));
@@ -113,7 +113,7 @@ public class NumPasswordActivity extends BaseFrameActivity implements TextWatche
 			}
 		} else if (mode == 5) {
 			String password = passwordManager.getNumPassword();
-			if (localEditable.toString().equals(password)) {
+			if (input.toString().equals(password)) {
 				finish();
 				startActivity(new Intent(this, GesturePasswordActivity.class));
 			} else {
@@ -163,7 +163,7 @@ public class NumPasswordActivity extends BaseFrameActivity implements TextWatche
     }
 
     @Override
-    public void onTextChanged(CharSequence paramCharSequence, int paramInt1,
-            int paramInt2, int paramInt3) {
+    public void onTextChanged(CharSequence s, int start,
+            int before, int count) {
     }
 }

@@ -5,12 +5,12 @@ import android.support.v4.view.ViewPager;
 public class EmptyPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	@Override
-	public void onPageScrollStateChanged(int command) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 
 	@Override
-	public void onPageScrolled(int arg, float offsize, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 

@@ -57,9 +57,9 @@ public class JokeAdapter extends BaseAdapter implements ItemsProvider {
 	public List<JokeModel> getItems() {
 		return items;
 	}
-	public void bindHotComments(final JokeModel model,ViewGroup contaner, Comment[] comments,int source) {
-		if(comments == null || comments.length ==0 || model == null || contaner == null) return;
-		contaner.removeAllViews();
+	public void bindHotComments(final JokeModel model,ViewGroup container, Comment[] comments,int source) {
+		if(comments == null || comments.length ==0 || model == null || container == null) return;
+		container.removeAllViews();
 		
 		for (int i = 0; i < comments.length; i++) {
 			View hotCommentView = View.inflate(context, R.layout.list_joke_hot_comment, null);
@@ -80,7 +80,7 @@ public class JokeAdapter extends BaseAdapter implements ItemsProvider {
 			head.setImageUrlAndLoad(""+comment.getAvatar());
 			name.setText(""+comment.getNickname());
 			tvPraisedCount.setText(""+comment.getDigg_count());
-			contaner.addView(hotCommentView);
+			container.addView(hotCommentView);
 		}
 	}
 	@Override
@@ -119,7 +119,7 @@ public class JokeAdapter extends BaseAdapter implements ItemsProvider {
 		View iv_stamp_bg = convertView.findViewById(R.id.iv_stamp);
 		View iv_collect_bg = convertView.findViewById(R.id.iv_collect);
 		View iv_stop_collect = convertView.findViewById(R.id.iv_cancle_collect);
-		TextView tvHotLable = (TextView) convertView.findViewById(R.id.tv_hot);
+		TextView tvHot = (TextView) convertView.findViewById(R.id.tv_hot);
 		View llShare  = convertView.findViewById(R.id.ll_share);
 		final TextView tv_praise_count = (TextView) convertView.findViewById(R.id.tv_praise_count);
 		final TextView tv_stamp_count = (TextView) convertView.findViewById(R.id.tv_stamp_count);
@@ -172,23 +172,23 @@ public class JokeAdapter extends BaseAdapter implements ItemsProvider {
 			
 			case 0: default:
 				rl_bottom.setVisibility(View.VISIBLE);
-				tvHotLable.setVisibility(View.GONE);
+				tvHot.setVisibility(View.GONE);
 				tv_download.setVisibility(View.GONE);
 				break;
 	
 			case 1: //热门
 				rl_bottom.setVisibility(View.VISIBLE);
-				tvHotLable.setVisibility(View.VISIBLE);
-				tvHotLable.setText("热\n门");
-				tvHotLable.setBackgroundResource(R.drawable.bkg_hot);
+				tvHot.setVisibility(View.VISIBLE);
+				tvHot.setText("热\n门");
+				tvHot.setBackgroundResource(R.drawable.bkg_hot);
 				tv_download.setVisibility(View.GONE);
 				break;
 			case 2: //推广
 				 
 				rl_bottom.setVisibility(View.GONE);
-				tvHotLable.setVisibility(View.VISIBLE);
-				tvHotLable.setText("推广");
-				tvHotLable.setBackgroundColor(highlightColor);
+				tvHot.setVisibility(View.VISIBLE);
+				tvHot.setText("推广");
+				tvHot.setBackgroundColor(highlightColor);
 				
 				//判断如果是下载方式，则显示下载方式
 				if(model.method ==1){
@@ -201,9 +201,9 @@ public class JokeAdapter extends BaseAdapter implements ItemsProvider {
 			case 3: //活动
 				
 				rl_bottom.setVisibility(View.GONE);
-				tvHotLable.setVisibility(View.VISIBLE);
-				tvHotLable.setText("活动");
-				tvHotLable.setBackgroundColor(highlightColor);
+				tvHot.setVisibility(View.VISIBLE);
+				tvHot.setText("活动");
+				tvHot.setBackgroundColor(highlightColor);
 				break;
 		}
 		

@@ -66,7 +66,7 @@ public class PageableListController implements View.OnClickListener, AbsListView
         return firstPageId + (size / pageSize);
     }
 
-    private boolean hasMoreData2() {
+    private boolean hasMoreData() {
         LogUtil.d("HasMoreData ? " + items.size() + ", " + totalCount);
         if (items != null && items.size() < totalCount)
             return true;
@@ -127,8 +127,8 @@ public class PageableListController implements View.OnClickListener, AbsListView
         }
     }
 
-    public void setPageLoader(PageLoader pl) {
-        this.pageLoader = pl;
+    public void setPageLoader(PageLoader pageLoader) {
+        this.pageLoader = pageLoader;
     }
 
     public void setLoadMoreView(LoadMoreView loadMoreView) {
@@ -191,8 +191,8 @@ public class PageableListController implements View.OnClickListener, AbsListView
                 - (listView.getFooterViewsCount() + listView.getHeaderViewsCount());
         if (correctTotalCount > 0 && firstVisibleItem + visibleItemCount >= correctTotalCount) {
             if (items != null && !items.isEmpty()) {
-                LogUtil.d(" hasMoreData()=="+hasMoreData2());
-                if (autoLoad && hasMoreData2()) {
+                LogUtil.d(" hasMoreData()=="+hasMoreData());
+                if (autoLoad && hasMoreData()) {
                     loadNextPage();
                 }
             }

@@ -17,7 +17,7 @@ class JokeBitmapSaveTask implements Runnable {
 
 	@Override
 	public void run() {
-		FileOutputStream fout = null;
+		FileOutputStream out = null;
 		try {
 			Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
 			if (bitmap != null) {
@@ -25,17 +25,17 @@ class JokeBitmapSaveTask implements Runnable {
 				if (!saveDirectory.exists()) {
 					saveDirectory.mkdirs();
 				}
-				File fileDir = new File(jokeView.saveDir, imageFile.getName());
-				fout = new FileOutputStream(fileDir);
-				bitmap.compress(Bitmap.CompressFormat.PNG, 90, fout);
-				fout.flush();
+				File file = new File(jokeView.saveDir, imageFile.getName());
+				out = new FileOutputStream(file);
+				bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+				out.flush();
 			}
 
 		} catch (Exception e) {
 		} finally {
-			if (fout != null) {
+			if (out != null) {
 				try {
-					fout.close();
+					out.close();
 				} catch (Exception e) {
 				}
 			}

@@ -12,24 +12,24 @@ class JokeListScrollListener implements OnScrollListener {
 	}
 
 	@Override
-	public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
-		if (jokeView.loaded) {
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		if (jokeView.touchScrolling) {
 			jokeView.animTipsLayout.setVisibility(View.GONE);
 			jokeView.needsRefresh = false;
 		}
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int arg1) {
-		switch (arg1) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		switch (scrollState) {
 		case OnScrollListener.SCROLL_STATE_IDLE:
 			if (jokeView.needsRefresh) {
 				jokeView.animTipsLayout.setVisibility(View.VISIBLE);
 			}
-			jokeView.loaded = false;
+			jokeView.touchScrolling = false;
 			break;
 		case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-			jokeView.loaded = true;
+			jokeView.touchScrolling = true;
 			break;
 		}
 

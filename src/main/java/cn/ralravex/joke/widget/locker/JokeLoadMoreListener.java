@@ -26,7 +26,7 @@ class JokeLoadMoreListener implements TaskCallback {
 	}
 
 	@Override
-	public void onSuccess(LoadTask arg0, Object arg1) {
+	public void onSuccess(LoadTask loadTask, Object result) {
 		AnalyticsUtils.reportEvent(jokeView.context, "LOKER_JOKE_PULL_UP_DOWNLOAD");
 		Joke joke = (Joke) task.getResult();
 		list.setPagination(Integer.MAX_VALUE, 30);
@@ -47,7 +47,7 @@ class JokeLoadMoreListener implements TaskCallback {
 	}
 
 	@Override
-	public void onFailure(LoadTask arg0, Object arg1) {
+	public void onFailure(LoadTask loadTask, Object result) {
 		jokeView.refreshButton.clearAnimation();
 	}
 }

@@ -1,5 +1,7 @@
 package cn.ralravex.joke.widget.locker;
 
+import android.support.v4.view.ViewPager;
+
 import cn.ralravex.joke.adapter.EmptyPageChangeListener;
 
 class JokePageChangeListener extends EmptyPageChangeListener {
@@ -12,12 +14,12 @@ class JokePageChangeListener extends EmptyPageChangeListener {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		jokeView.indicators[index].setCurrentPage(arg0);
+	public void onPageSelected(int position) {
+		jokeView.indicators[index].setCurrentPage(position);
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		if (jokeView.bannerAdapters[index] == null) {
 			return;
 		}
@@ -25,7 +27,7 @@ class JokePageChangeListener extends EmptyPageChangeListener {
 		if (count > 1) {
 			jokeView.handler.removeCallbacks(jokeView.autoScrollTasks[index]);
 			// 停止滑动后重新开始自动轮播
-			if (arg0 == 0) {
+			if (state == ViewPager.SCROLL_STATE_IDLE) {
 				jokeView.handler.postDelayed(jokeView.autoScrollTasks[index], 5000L);
 			}
 		}

@@ -10,15 +10,15 @@ class JokePageSelectListener extends EmptyPageChangeListener {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		jokeView.currentPage = arg0;
-		if (arg0 < jokeView.listPaginators.length) {
-			jokeView.listPaginators[arg0].setPagination(Integer.MAX_VALUE, 30);
-			if (jokeView.jokeLists[arg0].isEmpty()) {
-				jokeView.refreshLists[arg0].setRefreshing();
-				jokeView.onRefresh(jokeView.refreshLists[arg0]);
+	public void onPageSelected(int position) {
+		jokeView.currentPage = position;
+		if (position < jokeView.listPaginators.length) {
+			jokeView.listPaginators[position].setPagination(Integer.MAX_VALUE, 30);
+			if (jokeView.jokeLists[position].isEmpty()) {
+				jokeView.refreshLists[position].setRefreshing();
+				jokeView.onRefresh(jokeView.refreshLists[position]);
 			}
 		}
-		jokeView.setCurrentJoke(arg0);
+		jokeView.setCurrentJoke(position);
 	}
 }

@@ -15,13 +15,13 @@ class JokeRefreshListener implements TaskCallback {
 	}
 
 	@Override
-	public void onSuccess(LoadTask arg0, Object arg1) {
+	public void onSuccess(LoadTask loadTask, Object result) {
 		Joke profile = (Joke) task.getResult();
 		jokeView.jokeManager.cacheJoke(profile);
 	}
 
 	@Override
-	public void onFailure(LoadTask arg0, Object arg1) {
+	public void onFailure(LoadTask loadTask, Object result) {
 
 	}
 }

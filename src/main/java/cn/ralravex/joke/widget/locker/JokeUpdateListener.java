@@ -21,7 +21,7 @@ class JokeUpdateListener implements TaskCallback {
 	}
 
 	@Override
-	public void onSuccess(LoadTask arg0, Object arg1) {
+	public void onSuccess(LoadTask loadTask, Object result) {
 		jokeView.currentJokes[index] = (Joke) task.getResult();
 		if (jokeView.currentJokes[index] != null && jokeView.currentJokes[index].list != null
 				&& jokeView.currentJokes[index].list.length > 0) {
@@ -43,7 +43,7 @@ class JokeUpdateListener implements TaskCallback {
 	}
 
 	@Override
-	public void onFailure(LoadTask arg0, Object arg1) {
+	public void onFailure(LoadTask loadTask, Object result) {
 		jokeView.refreshButton.clearAnimation();
 	}
 }

@@ -105,7 +105,7 @@ public class JokeView extends FrameLayout implements View.OnClickListener, JokeA
   int currentPage;
   JokeDataManager jokeManager;
   private JokeCallback clickListener;
-  boolean loaded;
+  boolean touchScrolling;
   private List cachedJokes;
   private List spareJokes = new ArrayList();
   boolean needsRefresh = true;

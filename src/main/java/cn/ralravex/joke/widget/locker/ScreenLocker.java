@@ -8,7 +8,6 @@ import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.os.Vibrator;
 import android.util.AttributeSet;
-import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -170,8 +169,6 @@ public class ScreenLocker extends View {
 	private boolean onClick(int viewId) {
 		if (inTouchListener != null) {
 			return inTouchListener.onClick(viewId);
-		} else {
-			Log.d("Rock", "");
 		}
 
 		return true;
@@ -414,8 +411,8 @@ public class ScreenLocker extends View {
 		invalidate();
 	}
 
-	public void setOnInTouchListener(LockCallback onInTocuhListener) {
-		this.inTouchListener = onInTocuhListener;
+	public void setOnInTouchListener(LockCallback listener) {
+		this.inTouchListener = listener;
 	}
 
 	public void setRightText(String t) {

@@ -10,7 +10,7 @@ class ShowLockerClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		screenView.shareSaveContainer.setVisibility(View.GONE);
 		screenView.timeAndBatteryContainer.setVisibility(View.VISIBLE);
 		screenView.screenLocker.setVisibility(View.VISIBLE);

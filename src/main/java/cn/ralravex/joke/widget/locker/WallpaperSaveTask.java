@@ -16,7 +16,7 @@ class WallpaperSaveTask implements Runnable {
 
 	@Override
 	public void run() {
-		FileOutputStream fout = null;
+		FileOutputStream out = null;
 		try {
 			if (screenView.wallBitmapModel != null && screenView.wallBitmapModel.bitmaps != null) {
 				Bitmap bitmap = screenView.wallBitmapModel.bitmaps.get();
@@ -25,19 +25,19 @@ class WallpaperSaveTask implements Runnable {
 					if (!saveDirectory.exists()) {
 						saveDirectory.mkdirs();
 					}
-					File fileDir = new File(screenView.wallpaperSavePath, fileName);
-					fout = new FileOutputStream(fileDir);
-					bitmap.compress(Bitmap.CompressFormat.PNG, 90, fout);
-					fout.flush();
+					File file = new File(screenView.wallpaperSavePath, fileName);
+					out = new FileOutputStream(file);
+					bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+					out.flush();
 				}
 
 			}
 
 		} catch (Exception e) {
 		} finally {
-			if (fout != null) {
+			if (out != null) {
 				try {
-					fout.close();
+					out.close();
 				} catch (Exception e) {
 				}
 			}
