@@ -31,10 +31,10 @@ public class AutoLockerActivity extends BaseFrameActivity implements
         adapter = new AutoLockTimeAdapter(this);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
-        if(PreferenceUtils.getInt2(this, "key_auto_lock_time") < 0) {
-            PreferenceUtils.putInt2(this, "key_auto_lock_time", 5);
+        if(PreferenceUtils.getInt(this, "key_auto_lock_time") < 0) {
+            PreferenceUtils.putInt(this, "key_auto_lock_time", 5);
         }
-        lockTime = PreferenceUtils.getInt2(this, "key_auto_lock_time");
+        lockTime = PreferenceUtils.getInt(this, "key_auto_lock_time");
     }
 
     private void loadLockTimes() {
@@ -56,7 +56,7 @@ public class AutoLockerActivity extends BaseFrameActivity implements
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        PreferenceUtils.putInt2(this, "key_auto_lock_time", (Integer)lockTimes.get(position));
+        PreferenceUtils.putInt(this, "key_auto_lock_time", (Integer)lockTimes.get(position));
         finish();
     }
 

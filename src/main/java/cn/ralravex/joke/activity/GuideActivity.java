@@ -117,7 +117,7 @@ public class GuideActivity extends BaseActivity {
         case R.id.iv_start:
             startActivity(new Intent(this, MainActivity.class));
             String key = PackageUtils.getVersionName(context);
-            PreferenceUtils.putBoolean2(context, key
+            PreferenceUtils.putBoolean(context, key
                     + "key_guide_used", true);
             finish();
             break;

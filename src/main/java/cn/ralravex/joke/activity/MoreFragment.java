@@ -80,7 +80,7 @@ public class MoreFragment extends BaseFragment {
 		headImage = (AsyncImageView)userInfo;
         headImage.setImageResource(R.drawable.ic_head_image);
 
-        if (System.currentTimeMillis() - PreferenceUtils.getLong2(getActivity(), "key_update_time") > 1000 * 60 * 60 * 24) {
+        if (System.currentTimeMillis() - PreferenceUtils.getLong(getActivity(), "key_update_time") > 1000 * 60 * 60 * 24) {
             checkUpdate(false);
 		}
 	}

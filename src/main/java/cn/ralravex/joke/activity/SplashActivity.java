@@ -27,7 +27,7 @@ public class SplashActivity extends BaseActivity implements Runnable {
 
     @Override
     public void run() {
-        boolean guide_used = PreferenceUtils.getBoolean2(this, PackageUtils.getVersionName(this) + "key_guide_used");
+        boolean guide_used = PreferenceUtils.getBoolean(this, PackageUtils.getVersionName(this) + "key_guide_used");
         Intent intent = new Intent();
         if (!guide_used) {
             intent.setClass(this, GuideActivity.class);

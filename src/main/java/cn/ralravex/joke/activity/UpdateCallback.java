@@ -22,7 +22,7 @@ class UpdateCallback implements TaskCallback {
         owner.newVersion = (NewVersionModel) this.task.getResult();
         owner.handleUpdateResult(showToast);
         if (owner.getActivity() != null) {
-            PreferenceUtils.putLong2(owner.getActivity(), "key_update_time", System.currentTimeMillis());
+            PreferenceUtils.putLong(owner.getActivity(), "key_update_time", System.currentTimeMillis());
         }
     }
 

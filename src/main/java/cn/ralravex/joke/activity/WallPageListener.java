@@ -26,7 +26,7 @@ class WallPageListener extends EmptyPageChangeListener {
 		}
 
 		if (position < 3) {
-			PreferenceUtils.putBoolean2(activity, MainActivity.WALL_UPDATE_KEYS[position], false);
+			PreferenceUtils.putBoolean(activity, MainActivity.WALL_UPDATE_KEYS[position], false);
 		}
 	}
 }

@@ -60,7 +60,7 @@ public class WallpaperFragment extends BaseFragment implements Refreshable, Adap
 				}
 				if (fresh != null && fresh.list != null && fresh.list.length > 0 && !wallItems.isEmpty()) {
 					for (String key : MainActivity.WALL_UPDATE_KEYS) {
-						PreferenceUtils.putBoolean2(getActivity(), key, true);
+						PreferenceUtils.putBoolean(getActivity(), key, true);
 					}
 				}
 				wallDao.saveWalls(all.list);

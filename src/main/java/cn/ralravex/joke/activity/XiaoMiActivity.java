@@ -53,7 +53,7 @@ public class XiaoMiActivity extends BaseFrameActivity {
             case R.id.ll_auto_start:
                 AnalyticsUtils.reportEvent(this, "SETTING_TRUST");
                 MiuiPermissionUtils.openPermissionSettings(this);
-                PreferenceUtils.putBoolean2(this, "key_auto_click", true);
+                PreferenceUtils.putBoolean(this, "key_auto_click", true);
                 break;
             default:
                 super.onClick(v);
@@ -75,7 +75,7 @@ public class XiaoMiActivity extends BaseFrameActivity {
         tipsContainer.setVisibility(suspendPermission ? View.GONE : View.VISIBLE);
         suspendCheck.setChecked(MiuiPermissionUtils.hasFloatWindowPermission(this));
 
-        boolean autoClicked = PreferenceUtils.getBoolean2(this, "key_auto_click");
+        boolean autoClicked = PreferenceUtils.getBoolean(this, "key_auto_click");
         autoTipsContainer.setVisibility(autoClicked ? View.GONE : View.VISIBLE);
     }
 }

@@ -29,11 +29,11 @@ public class PasswordManager {
 	
 	// 0 none, 1 num password, 2, gesture password 
 	public int getPasswordType() {
-		String numPass = PreferenceUtils.getString2(appContext, "key_num_password");
+		String numPass = PreferenceUtils.getString(appContext, "key_num_password");
 		if(!StringUtils.isEmpty(numPass)) {
 			return 1;
 		}
-		String gesturePass = PreferenceUtils.getString2(appContext, "key_gesture_password");
+		String gesturePass = PreferenceUtils.getString(appContext, "key_gesture_password");
 		if(!StringUtils.isEmpty(gesturePass)) {
 			return 2;
 		}
@@ -41,20 +41,20 @@ public class PasswordManager {
 	}
 	
 	public void setNumPassword(String password) {
-		PreferenceUtils.putString2(appContext, "key_gesture_password", "");
-		PreferenceUtils.putString2(appContext, "key_num_password", password);
+		PreferenceUtils.putString(appContext, "key_gesture_password", "");
+		PreferenceUtils.putString(appContext, "key_num_password", password);
 	}
 	
 	public String getNumPassword() {
-		return PreferenceUtils.getString2(appContext, "key_num_password");
+		return PreferenceUtils.getString(appContext, "key_num_password");
 	}
 	
 	public void setGesturePassword(String password) {
-		PreferenceUtils.putString2(appContext, "key_num_password", "");
-		PreferenceUtils.putString2(appContext, "key_gesture_password", password);
+		PreferenceUtils.putString(appContext, "key_num_password", "");
+		PreferenceUtils.putString(appContext, "key_gesture_password", password);
 	}
 	
 	public String getGesturePassword() {
-		return PreferenceUtils.getString2(appContext, "key_gesture_password");
+		return PreferenceUtils.getString(appContext, "key_gesture_password");
 	}
 }

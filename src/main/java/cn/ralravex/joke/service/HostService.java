@@ -359,11 +359,11 @@ public class HostService extends Service implements ShakeListener, ScreenEventLi
 	private int getLockState() {
 		int ret = passwordManager.getPasswordType();
 		if (ret != 0) {
-			int lockSeconds = PreferenceUtils.getInt2(context, "key_auto_lock_time");
+			int lockSeconds = PreferenceUtils.getInt(context, "key_auto_lock_time");
 			if (lockSeconds < 0) {
 				lockSeconds = 5;
 			}
-			long lockTime = PreferenceUtils.getLong2(context, "key_last_lock_time");
+			long lockTime = PreferenceUtils.getLong(context, "key_last_lock_time");
 			long passTime = System.currentTimeMillis() - lockTime;
 			if (passTime / 1000 < lockSeconds) {
 				ret = 0;
@@ -435,7 +435,7 @@ public class HostService extends Service implements ShakeListener, ScreenEventLi
 	 * 关锁屏后记录最后一次锁屏时间
 	 */
 	private void recordLockTime() {
-		PreferenceUtils.putLong2(context, "key_last_lock_time", System.currentTimeMillis());
+		PreferenceUtils.putLong(context, "key_last_lock_time", System.currentTimeMillis());
 	}
 
 	private void launchShortcutApp() {

@@ -27,12 +27,12 @@ public class PushManager {
 		MiPushClient.setAlias(context, alias, null);
 	}
 	public String getRegId(){
-		String regId = PreferenceUtils.getString2(context, "push_reg_id");
+		String regId = PreferenceUtils.getString(context, "push_reg_id");
 		return AppStringUtils.isEmpty(regId)?"":regId;
 	}
 	public void saveRegId(String regId){
 		if(!AppStringUtils.isEmpty(regId)){
-			PreferenceUtils.putString2(context, "push_reg_id", regId);
+			PreferenceUtils.putString(context, "push_reg_id", regId);
 		}
 	}
 }

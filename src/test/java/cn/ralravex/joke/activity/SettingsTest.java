@@ -116,7 +116,7 @@ public class SettingsTest {
         ListView list = (ListView) times.findViewById(R.id.ll_container);
         list.performItemClick(null, 2, 2);
         assertTrue(times.isFinishing());
-        assertEquals(30, PreferenceUtils.getInt2(app, "key_auto_lock_time"));
+        assertEquals(30, PreferenceUtils.getInt(app, "key_auto_lock_time"));
 
         AutoLockerActivity again = Robolectric.buildActivity(AutoLockerActivity.class).setup().get();
         ListView list2 = (ListView) again.findViewById(R.id.ll_container);

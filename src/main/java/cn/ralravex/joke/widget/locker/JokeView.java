@@ -525,7 +525,7 @@ public class JokeView extends FrameLayout implements View.OnClickListener, JokeA
   }
 
   public void restorePositions() {
-    String stored = PreferenceUtils.getString2(context, "key_joke_position");
+    String stored = PreferenceUtils.getString(context, "key_joke_position");
     if (!StringUtils.isEmpty(stored)) {
       String[] positions = stored.split("\\,");
       if (positions == null || positions.length == 0) {
@@ -558,7 +558,7 @@ public class JokeView extends FrameLayout implements View.OnClickListener, JokeA
       sb.append(listViews[i].getFirstVisiblePosition() + ",");
     }
     final String posData = sb.toString();
-    PreferenceUtils.putString2(context, "key_joke_position", posData);
+    PreferenceUtils.putString(context, "key_joke_position", posData);
   }
 
   public int getFirstVisiblePosition() {

@@ -106,7 +106,7 @@ public class LockerView extends FrameLayout implements
 		boolean isFirst = PreferenceUtils.getBooleanOr(getContext(),
 				"key_first_in_joke_page", true);
 		if (isFirst) {
-			PreferenceUtils.putBoolean2(getContext(),
+			PreferenceUtils.putBoolean(getContext(),
 					"key_first_in_joke_page", false);
 		}
 		if (needsJokeRefresh) {

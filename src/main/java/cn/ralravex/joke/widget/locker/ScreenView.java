@@ -134,7 +134,7 @@ public class ScreenView extends FrameLayout implements View.OnClickListener, Ver
 		if (PreferenceUtils.getBooleanOr(context, "key_first_locker", true)) {
 			shakeTip.setVisibility(View.VISIBLE);
 			shakeTip.startAnimation(slideAnimation);
-			PreferenceUtils.putBoolean2(context, "key_first_locker", false);
+			PreferenceUtils.putBoolean(context, "key_first_locker", false);
 		} else {
 			shakeTip.setVisibility(View.GONE);
 		}
@@ -150,7 +150,7 @@ public class ScreenView extends FrameLayout implements View.OnClickListener, Ver
 		// 检查是否当天已经显示过动画提示
 		boolean show = false;
 		int now = TimeUtils.getCurrentHour();
-		int lastDay = PreferenceUtils.getInt2(context, "key_show_anim_tips");
+		int lastDay = PreferenceUtils.getInt(context, "key_show_anim_tips");
 		Calendar calendar = Calendar.getInstance();
 		int day = calendar.get(Calendar.DAY_OF_YEAR);
 		if (now > 7 && day != lastDay || lastDay == -1) {
@@ -160,7 +160,7 @@ public class ScreenView extends FrameLayout implements View.OnClickListener, Ver
 		// 需要显示时播放动画并记录当天日期
 		if (show) {
 			startTipAnimation();
-			PreferenceUtils.putInt2(context, "key_show_anim_tips", day);
+			PreferenceUtils.putInt(context, "key_show_anim_tips", day);
 		}
 	}
 
