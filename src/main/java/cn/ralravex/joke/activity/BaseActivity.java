@@ -3,6 +3,7 @@ package cn.ralravex.joke.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import cn.briletia.share.ShareApiFactory;
@@ -11,7 +12,7 @@ import cn.briletia.share.ShareController;
 import cn.briletia.share.api.BaseShareApi;
 import cn.nxouj.wjlb.R;
 
-public abstract class BaseActivity extends android.support.v4.app.FragmentActivity implements View.OnClickListener {
+public abstract class BaseActivity extends FragmentActivity implements View.OnClickListener {
     protected boolean hasCustomTransition() {
         return false;
     }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +43,7 @@ public class MainActivity extends BaseActivity implements Reloadable,
 	static final String[] WALL_UPDATE_KEYS = { "key_wall_update_1",
 			"key_wall_update_2", "key_wall_update_3" };
 
-	private android.support.v4.app.FragmentPagerAdapter pagerAdapter;
+	private FragmentPagerAdapter pagerAdapter;
 
 	private NoScrollViewPager pager;
 
@@ -283,7 +284,7 @@ public class MainActivity extends BaseActivity implements Reloadable,
 			break;
 		case R.id.ll_wall_tips:
 			wallTips.setVisibility(View.GONE);
-			PreferenceUtils.putBoolean2(this, "key_first_use_wall", false);
+			PreferenceUtils.putBoolean(this, "key_first_use_wall", false);
 			break;
 		default:
 			super.onClick(v);

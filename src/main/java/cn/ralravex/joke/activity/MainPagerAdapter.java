@@ -2,8 +2,9 @@ package cn.ralravex.joke.activity;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
-class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
+class MainPagerAdapter extends FragmentPagerAdapter {
     private final MainActivity activity;
 
     public MainPagerAdapter(MainActivity activity, FragmentManager fm) {
