@@ -33,15 +33,14 @@ public class CachedHttpLoader extends RequestExecutor {
 
     public static JSONBean loadWithPolicy(RequestSource request, boolean loadCache,
                                           boolean fromNetworkOnly) throws CustomException {
-        long MAX_CACHE_AGE = -1;
-        long MAX_STALE_CACHE_AGE = -1;
+        long maxCacheAge = -1;
+        long maxStaleAge = -1;
         if (loadCache) {
-            long FREQ_NETWORK_LOAD_NORMAL = 1000 * 60 * 60; //NETWORK_LOAD_NORMAL 每1小时
-            MAX_CACHE_AGE = fromNetworkOnly ? -1 : FREQ_NETWORK_LOAD_NORMAL;
+            maxCacheAge = fromNetworkOnly ? -1 : 1000 * 60 * 60; // 每1小时
 
-            MAX_STALE_CACHE_AGE = 1000L * 60 * 60 * 24 * 3;       //每3天更新一次
+            maxStaleAge = 1000L * 60 * 60 * 24 * 3;       //每3天更新一次
         }
-        return loadJson(request, MAX_CACHE_AGE, MAX_STALE_CACHE_AGE);
+        return loadJson(request, maxCacheAge, maxStaleAge);
     }
 
     public static JSONBean loadJson(RequestSource request, long maxCacheAge,
@@ -56,15 +55,15 @@ public class CachedHttpLoader extends RequestExecutor {
         JSONBean cached = readCache(request, maxStaleAge, time);
         long timeInterval = TimeUtils.currentTime() - time.getTime();// 缓存实际时间差
         if (cached != null && timeInterval < maxCacheAge) {
-            Log.v("BaseHttpsManager", "load from cache : " + url);
+            Log.v("CachedHttpLoader", "load from cache : " + url);
             resp = cached;
         } else {
             // read from network
             ResponseData r = executeRequest(request.asRequest());
             try {
                 if (r.headers.get("Server-Time") != null) {
-                    long itime = Long.parseLong((String) r.headers.get("Server-Time")) * 1000;
-                    syncServerTime(itime);
+                    long serverTime = Long.parseLong((String) r.headers.get("Server-Time")) * 1000;
+                    syncServerTime(serverTime);
                 }
             } catch (Exception e) {
 
@@ -97,7 +96,7 @@ public class CachedHttpLoader extends RequestExecutor {
     }
 
     public static JSONBean readCache(RequestSource request,
-                                     long maxCacheAge, Date datemod) {
+                                     long maxCacheAge, Date savedAt) {
 
         if (maxCacheAge < 0) {
             return null;
@@ -109,23 +108,20 @@ public class CachedHttpLoader extends RequestExecutor {
 
         Date time = new Date();
         String cachedJson = ResponseCache.getInstance(appContext).read(url, time);
-        if (datemod != null) {
-            datemod.setTime(time.getTime());
+        if (savedAt != null) {
+            savedAt.setTime(time.getTime());
         }
         long timeInterval = TimeUtils.currentTime() - time.getTime();// 缓存实际时间差
         if (cachedJson != null && timeInterval < maxCacheAge) { // satisfy frequency
             try {
                 resp = (JSONBean) JSONParser.parse(clazz, cachedJson);
-            } catch (Exception e1) {
+            } catch (Exception e) {
                 resp = null;
-                Log.v("BaseHttpsManager", "cached data parse failed", e1);
+                Log.v("CachedHttpLoader", "cached data parse failed", e);
             }
         }
 
-        if (resp != null) {
-            return resp;
-        }
-        return null;
+        return resp;
     }
 
     public static JSONBean parseResponse(
@@ -134,32 +130,32 @@ public class CachedHttpLoader extends RequestExecutor {
             throw new CustomException(-1);
         }
         JSONBean resp = null;
-        int sc = r.statusCode % 1000 / 100;
-        String stringify = r.body;
-        LogUtil.d("resp.mBodyContent=====" + r.body);
-        if (sc == 2) {
+        int statusClass = r.statusCode % 1000 / 100;
+        String body = r.body;
+        LogUtil.d("response body: " + r.body);
+        if (statusClass == 2) {
             if (clazz != null) {
                 try { // 自定义变量有定义的类型，这里才能作判断 某些ret的错误需要做特殊处理
-                    RespMsg fbResp = (RespMsg) JSONParser.parse(RespMsg.class,
-                            stringify);
-                    if (fbResp != null && fbResp.code != 10000) {
-                        throw new APIException(fbResp);
+                    RespMsg respMsg = (RespMsg) JSONParser.parse(RespMsg.class,
+                            body);
+                    if (respMsg != null && respMsg.code != 10000) {
+                        throw new APIException(respMsg);
                     }
 
-                    resp = (JSONBean) JSONParser.parse(clazz, stringify);
+                    resp = (JSONBean) JSONParser.parse(clazz, body);
                 } catch (JSONParseException e) {
-                    Log.v("BaseHttpsManager", "parse resp failed.", e);
+                    Log.v("CachedHttpLoader", "parse resp failed.", e);
                     resp = null;
                 }
             }
 
-        } else if (sc == 3) {
+        } else if (statusClass == 3) {
 
-        } else if (sc == 4) { // error
+        } else if (statusClass == 4) { // error
             syncTimeFromResponse(r);
-            RespMsg fbResp = (RespMsg) JSONParser.parse(
-                    RespMsg.class, stringify);
-            throw new APIException(fbResp);
+            RespMsg respMsg = (RespMsg) JSONParser.parse(
+                    RespMsg.class, body);
+            throw new APIException(respMsg);
         } else { // error
             throw new CustomException(-1);
         }
@@ -168,9 +164,9 @@ public class CachedHttpLoader extends RequestExecutor {
     }
 
     public static void applyServerDate(String serverDate) {
-        long l_Time = TimeUtils.parseGmtDate(serverDate);
-        if (l_Time > 0) {
-            syncServerTime(l_Time);
+        long time = TimeUtils.parseGmtDate(serverDate);
+        if (time > 0) {
+            syncServerTime(time);
         }
     }
 
@@ -195,7 +191,7 @@ public class CachedHttpLoader extends RequestExecutor {
                 syncSucceed = true;
             }
         } catch (Exception e) {
-            Log.d("BaseHttpsManager", "", e);
+            Log.d("CachedHttpLoader", "", e);
         }
 
         return syncSucceed;

@@ -26,8 +26,8 @@ public class JokeRequest extends WrappedRequest {
         String imsi = SystemUtils.getImsi(CachedHttpLoader.appContext);
         setParam("imsi", imsi == null ? "" : (Object) imsi);
         setParam("mac", (Object) ("" + NetUtils.getMacAddress(CachedHttpLoader.appContext)));
-        setParam("platform", (Object) android.os.Build.MODEL);
-        setParam("system_version", (Object) android.os.Build.VERSION.RELEASE);
+        setParam("platform", (Object) Build.MODEL);
+        setParam("system_version", (Object) Build.VERSION.RELEASE);
         long time = TimeUtils.currentTime() + CachedHttpLoader.getServerTimeOffset();
         setParam("timestamp", time);
 

@@ -3,21 +3,21 @@ package cn.ralravex.joke.download;
 class CompleteNotifier implements Runnable {
 	final LoadTask loadTask;
 	final boolean isNetAvailable;
-	final DownloadListener2 registry;
+	final DownloadListener listener;
 
 	CompleteNotifier(LoadTask loadTask, boolean netAvailable,
-			DownloadListener2 registry) {
+			DownloadListener listener) {
 		super();
 		this.loadTask = loadTask;
 		isNetAvailable = netAvailable;
-		this.registry = registry;
+		this.listener = listener;
 	}
 
 	@Override
 	public void run() {
 		if (isNetAvailable)
-			this.registry.onFinished(this.loadTask.task);
+			this.listener.onFinished(this.loadTask.task);
 		else
-			this.registry.onPaused(this.loadTask.task);
+			this.listener.onPaused(this.loadTask.task);
 	}
 }

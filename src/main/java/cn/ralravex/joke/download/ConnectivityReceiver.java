@@ -14,7 +14,7 @@ class ConnectivityReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		LogUtil.d("Receiver!!!!!!! " + intent.getAction());
+		LogUtil.d("connectivity changed: " + intent.getAction());
 		this.service.startUpdateThread();
 	}
 }

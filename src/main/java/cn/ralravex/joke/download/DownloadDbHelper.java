@@ -153,7 +153,7 @@ public class DownloadDbHelper extends SQLiteOpenHelper {
 	}
 	
 	public List queryByStatus(int[] status) {
-		ArrayList infoOut = new ArrayList();
+		ArrayList infos = new ArrayList();
 		SQLiteDatabase db = this.getReadableDatabase();
 		String[] columns = ALL_COLS;
 		String select = null;
@@ -173,9 +173,9 @@ public class DownloadDbHelper extends SQLiteOpenHelper {
 		try {
 			cursor = db.query(TABLE_NAME, columns, select, selectArgs, null, null, null, null);
 			if (cursor.moveToFirst()) {
-				infoOut.add(readInfo(cursor));
+				infos.add(readInfo(cursor));
 				while (cursor.moveToNext()) {
-					infoOut.add(readInfo(cursor));
+					infos.add(readInfo(cursor));
 				}
 			}
 		} catch (Exception e) {
@@ -186,21 +186,20 @@ public class DownloadDbHelper extends SQLiteOpenHelper {
 			} catch (Exception ignored) {
 			}
 		}
-		return infoOut;
+		return infos;
 	}
 
 	public List popExpired() {
 		ArrayList list = new ArrayList();
 		SQLiteDatabase db = this.getReadableDatabase();
 		String[] columns = ALL_COLS;
-		String longAsStr = System.currentTimeMillis() + "-" + COL_END_TIME + ">" + COL_EXPIRED_TIME + " and " + COL_EXPIRED_TIME + ">0 and " + COL_END_TIME + ">0";
-		String selection = longAsStr;
+		String selection = System.currentTimeMillis() + "-" + COL_END_TIME + ">" + COL_EXPIRED_TIME + " and " + COL_EXPIRED_TIME + ">0 and " + COL_END_TIME + ">0";
 		Cursor cursor = null;
 
 		try {
 			try {
 				cursor = db.query(TABLE_NAME, columns, selection, null, null, null, null, null);
-				LogUtil.d("SQL = " + cursor.getCount() + ",  "+ longAsStr);
+				LogUtil.d("SQL = " + cursor.getCount() + ",  "+ selection);
 				if (cursor.moveToFirst()) {
 					list.add(readInfo(cursor));
 					while (cursor.moveToNext()) {

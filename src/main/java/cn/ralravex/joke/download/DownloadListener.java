@@ -1,6 +1,6 @@
 package cn.ralravex.joke.download;
 
-public interface DownloadListener2 {
+public interface DownloadListener {
 
 	void onStarted(DownloadInfo info);
 

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Handler;
 
 import cn.briletia.common.http.NetUtils;
-import cn.briletia.common.util.LogUtil;
 import cn.briletia.common.util.StringUtils;
 
 import java.io.File;
@@ -29,7 +28,7 @@ public class DownloadManager {
 	private static final int KEEP_ALIVE = 1;
 	private static final BlockingQueue TASK_QUEUE = new LinkedBlockingQueue(256);
 	private static final ThreadFactory THREAD_FACTORY = new DownloadThreadFactory();
-	private static final ThreadPoolExecutor EXECUTOR = new ThreadPoolExecutor(CORE_POOL_SIZE, MAX_POOL_SIZE, (long)KEEP_ALIVE, TimeUnit.SECONDS, TASK_QUEUE, THREAD_FACTORY);
+	private static final ThreadPoolExecutor EXECUTOR = new ThreadPoolExecutor(CORE_POOL_SIZE, MAX_POOL_SIZE, KEEP_ALIVE, TimeUnit.SECONDS, TASK_QUEUE, THREAD_FACTORY);
 
 	private Context appContext;
 	private DownloadDbHelper dbHelper;
@@ -90,8 +89,8 @@ public class DownloadManager {
 		}
 	}
 
-	public synchronized DownloadListener2 getListener(String url) {
-		return (DownloadListener2) listeners.get(url);
+	public synchronized DownloadListener getListener(String url) {
+		return (DownloadListener) listeners.get(url);
 	}
 	public synchronized DownloadInfo addDownload(DownloadInfo info) {
 		if (info != null && !info.isInvalid()) {
@@ -120,10 +119,8 @@ public class DownloadManager {
 
 
 	public synchronized boolean request(DownloadRequest request, boolean force) {
-		LogUtil.d("REQ === !!!! ");
 		if (request != null && !request.isInvalid()) {
 			boolean needRedownload = false;
-			LogUtil.e("cCCCCCCCCCC");
 			DownloadInfo info = getInfo(request.getUrl());
 			if (info == null) {
 				needRedownload = true;
@@ -160,7 +157,7 @@ public class DownloadManager {
 		}
 	}
 
-	public synchronized boolean registerListener(String url, DownloadListener2 listener) {
+	public synchronized boolean registerListener(String url, DownloadListener listener) {
 		if (listener != null && !StringUtils.isEmpty(url)) {
 			listeners.put(url, listener);
 			return true;

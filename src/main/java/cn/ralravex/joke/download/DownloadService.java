@@ -52,12 +52,12 @@ public class DownloadService extends Service {
 
 		registerReceiver(connectivityReceiver, filter);
 
-		LogUtil.d("DownloadService Created!!!!!!!! ");
+		LogUtil.d("DownloadService created");
 	}
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		LogUtil.d("DownloadService Started!!!!!!!!! ");
+		LogUtil.d("DownloadService started");
 		startUpdateThread();
 		return START_STICKY;
 	}

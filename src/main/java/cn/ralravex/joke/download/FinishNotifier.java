@@ -2,15 +2,15 @@ package cn.ralravex.joke.download;
 
 class FinishNotifier implements Runnable {
 	final LoadTask loadTask;
-	final DownloadListener2 registry;
+	final DownloadListener listener;
 
-	FinishNotifier(LoadTask loadTask, DownloadListener2 registry) {
+	FinishNotifier(LoadTask loadTask, DownloadListener listener) {
 		this.loadTask = loadTask;
-		this.registry = registry;
+		this.listener = listener;
 	}
 
 	@Override
 	public void run() {
-		this.registry.onFinished(this.loadTask.task);
+		this.listener.onFinished(this.loadTask.task);
 	}
 }

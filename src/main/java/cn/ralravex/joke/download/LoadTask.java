@@ -57,16 +57,16 @@ public class LoadTask implements
 		long fileSize;
 		URL url = null;
 		HttpURLConnection conn = null;
-		InputStream is = null;
+		InputStream in = null;
 		RandomAccessFile file = null;
 		boolean failed = false;
 		boolean succeeded = false;
 		byte[] buff = new byte[4096];
-		long nReaded = 0;
-		int readed = 0;
+		long loadedSize = 0;
+		int count = 0;
 		try {
 			Log.d("LoadTask", "start loading " + this.url);
-			LogUtil.log("Task Running!!!!!! " + this.url + "OOO= Real=" +fullFile.length()+", VS = " +task.getLoadedSize() + "FILE===" + fullFile);
+			LogUtil.log("task running: " + this.url + ", file size=" + fullFile.length() + ", loaded=" + task.getLoadedSize() + ", file=" + fullFile);
 			url = new URL(this.url);
 			conn = NetUtils.openConnection(appContext, url);
 			fileSize = task.getTotalSize();
@@ -75,7 +75,7 @@ public class LoadTask implements
 				conn.setRequestProperty("Range", "bytes="
 						+ task.getLoadedSize() + "-");
 			conn.connect();
-			is = conn.getInputStream();
+			in = conn.getInputStream();
 			file = new RandomAccessFile(fullFile, "rwd");
 			if (fileSize <= 0)
 				task.setTotalSize(conn.getContentLength());
@@ -89,35 +89,35 @@ public class LoadTask implements
 				file.setLength(0);
 			}
 			long blockSize = blockSize(task.getTotalSize());
-			nReaded = task.getLoadedSize();
+			loadedSize = task.getLoadedSize();
 			if (shouldContinue()) {
 				task.setStatus(2);
 				notifyProgress();
 			} else {
 				 return;
 			}
-			while ((readed = is.read(buff)) > 0 && shouldContinue()) {
-				file.write(buff, 0, readed);
-				nReaded += readed;
+			while ((count = in.read(buff)) > 0 && shouldContinue()) {
+				file.write(buff, 0, count);
+				loadedSize += count;
 				synchronized (this) {
-					if (nReaded - lastReported >= blockSize) {
-						task.setLoadedSize(nReaded);
+					if (loadedSize - lastReported >= blockSize) {
+						task.setLoadedSize(loadedSize);
 						notifyProgress();
 						// 写入的字节数与临时文件大小不符时视为失败
-						if (nReaded != fullFile.length()){
+						if (loadedSize != fullFile.length()){
 							failed = true;
 							break;
 						}
 					}
 				}
 			}
-			is.close();
+			in.close();
 			conn.disconnect();
-			if (readed <= 0) {
-				succeeded = nReaded > 0 && nReaded == fullFile.length();
+			if (count <= 0) {
+				succeeded = loadedSize > 0 && loadedSize == fullFile.length();
 				failed = !succeeded;
 				if (succeeded && task.getTotalSize() <= 0) {
-					task.setTotalSize(nReaded);
+					task.setTotalSize(loadedSize);
 				}
 				if (succeeded) {
 					File newFile = new File(task.getFilePath());
@@ -127,7 +127,7 @@ public class LoadTask implements
 					failed = !succeeded;
 				}
 			}
-			task.setLoadedSize(nReaded);
+			task.setLoadedSize(loadedSize);
 			notifyProgress();
 		} catch (SocketTimeoutException se) {
 			Log.e("LoadTask", "socket time out. " + this.url);
@@ -145,8 +145,8 @@ public class LoadTask implements
 			} catch (Throwable e) {
 			}
 			try {
-				if (is != null)
-					is.close();
+				if (in != null)
+					in.close();
 			} catch (Throwable e) {
 			}
 			try {
@@ -170,7 +170,7 @@ public class LoadTask implements
 		final long completed = task.getLoadedSize();
 		final long size = task.getTotalSize();
 		lastReported = completed;
-		DownloadListener2 listener = storage.getListener(url);
+		DownloadListener listener = storage.getListener(url);
 		if (listener != null) {
 			mainHandler.post(new ProgressNotifier(this, listener, completed,
 					size));
@@ -186,7 +186,7 @@ public class LoadTask implements
 			task.setStatus(1);
 		}
 		storage.saveInfo(task);
-		DownloadListener2 listener = storage.getListener(this.url);
+		DownloadListener listener = storage.getListener(this.url);
 		if (listener != null) {
 			// 通知主线程读取listener
 			mainHandler.post(new CompleteNotifier(this, isNetAvailable,
@@ -198,7 +198,7 @@ public class LoadTask implements
 		task.setStatus(9);
 		task.setEndTime(System.currentTimeMillis());
 		storage.saveInfo(task);
-		DownloadListener2 listener = storage.getListener(url);
+		DownloadListener listener = storage.getListener(url);
 		if (listener != null) {
 			mainHandler.post(new FinishNotifier(this, listener));
 		}

@@ -38,7 +38,7 @@ class UpdateThread extends Thread {
 			}
 			this.service.setAlive(alive);
 
-			LogUtil.d("UUUUUUUUUUUUUUUUU  ALIVE="+this.service.isAlive());
+			LogUtil.d("DownloadService alive=" + this.service.isAlive());
 			if (!this.service.isAlive()) {
 				this.service.stopSelf();
 			}
@@ -49,7 +49,7 @@ class UpdateThread extends Thread {
 		try {
 			this.service.manager.cancelExpired();
 		} catch (Throwable e) {
-			LogUtil.d("Expired Downlodas Update Failed. " + e);
+			LogUtil.d("Expired Downloads Update Failed. " + e);
 		}
 
 		synchronized(this.service) {

@@ -65,9 +65,9 @@ public class AmapLocator implements LocationProvider, AMapLocationListener {
     }
 
     @Override
-    public void onLocationChanged(AMapLocation aLocation) {
-        if (aLocation != null && listener != null) {
-            listener.onLocation(new cn.briletia.common.location.Location(aLocation));
+    public void onLocationChanged(AMapLocation amapLocation) {
+        if (amapLocation != null && listener != null) {
+            listener.onLocation(new cn.briletia.common.location.Location(amapLocation));
         }
     }
 

@@ -36,14 +36,14 @@ public class DistrictManager {
 				// each line: "<id> <name>"
 				String[] districtsArray = content.split("\r\n");
 				if(districts == null) districts = new ArrayList<District>();
-				for (String district : districtsArray) {
-					String[] split = district.split(" ");
+				for (String line : districtsArray) {
+					String[] split = line.split(" ");
 					String id = split[0];
 					String value = split[1];
-					District district2 = new District();
-					district2.setId(id);
-					district2.setName(value);
-					districts.add(district2);
+					District district = new District();
+					district.setId(id);
+					district.setName(value);
+					districts.add(district);
 				}
 			}
 		}
@@ -61,14 +61,14 @@ public class DistrictManager {
 	}
 	
 	private String getSavedDistrict() {
-		String district = PreferenceUtils.getString2(appContext, "key_last_district");
+		String district = PreferenceUtils.getString(appContext, "key_last_district");
 		if(AppStringUtils.isEmpty(district)) return null;
 		return district;
 	}
 	
 	public String getCurrentDistrict() {
 		if(appContext != null) {
-			long lastGetLocationTime = PreferenceUtils.getLong2(appContext, "key_last_update_district");
+			long lastGetLocationTime = PreferenceUtils.getLong(appContext, "key_last_update_district");
 			// 2 hour
 			if(System.currentTimeMillis() - lastGetLocationTime < 2 * 60 * 60 * 1000) {
 				String savedDistrict = getSavedDistrict();
@@ -82,7 +82,7 @@ public class DistrictManager {
 			if(location != null && location.getAddress() instanceof AmapAddress) {
 				district = ((AmapAddress) location.getAddress()).getDistrict();
 				if(!AppStringUtils.isEmpty(district)) {
-					PreferenceUtils.putString2(appContext, "key_last_district", district);
+					PreferenceUtils.putString(appContext, "key_last_district", district);
 				}
 			}
 			return district;

@@ -30,8 +30,8 @@ public class JokeDataManager {
 	private JokeAdDao jokeCache;
 	private JokeDao jokeListStore;
 	private static JokeDataManager sharedManager;
-	private Animation favorateAnimation;
-	private Animation unfavorateAnimation;
+	private Animation favoriteAnimation;
+	private Animation unfavoriteAnimation;
 	private CommentPraiseDao commentCollectStore;
 
 	public JokeDataManager(Context context) {
@@ -43,18 +43,18 @@ public class JokeDataManager {
 			this.jokeListStore = new JokeDao(this.context);
 			this.favoriteJokeStore = new CollectDao(this.context);
 
-			favorateAnimation = AnimationUtils.loadAnimation(this.context,
+			favoriteAnimation = AnimationUtils.loadAnimation(this.context,
 					R.anim.anim_favorate_reverse);
-			unfavorateAnimation = AnimationUtils.loadAnimation(this.context,
+			unfavoriteAnimation = AnimationUtils.loadAnimation(this.context,
 					R.anim.anim_favorate);
 		}
 	}
 
-	public static JokeDataManager getInstance(Context paramContext) {
+	public static JokeDataManager getInstance(Context context) {
 		if (sharedManager == null) {
 			synchronized (JokeDataManager.class) {
 				if (sharedManager == null) {
-					sharedManager = new JokeDataManager(paramContext);
+					sharedManager = new JokeDataManager(context);
 				}
 			}
 		}
@@ -137,8 +137,8 @@ public class JokeDataManager {
 
 	public void toggleFavoriteWithAnimation(boolean favorite, View icon,
 			JokeModel model, int type) {
-		Animation anim = favorite ? this.favorateAnimation
-				: this.unfavorateAnimation;
+		Animation anim = favorite ? this.favoriteAnimation
+				: this.unfavoriteAnimation;
 		int state = favorite ? 0 : 1;
 		icon.startAnimation(anim);
 		icon.setVisibility(favorite ? View.VISIBLE : View.GONE);
@@ -226,7 +226,7 @@ public class JokeDataManager {
 	}
 
 	public boolean isJokeStoreEmpty() {
-		return this.jokeListStore.count2() == 0;
+		return this.jokeListStore.count() == 0;
 	}
 
 	public boolean isCommentCollected(long commentId) {

@@ -83,7 +83,7 @@ public class ShortcutManager {
 	}
 
 	public void initDefaultShortcuts() {
-		int count = shotcutDao.count2();
+		int count = shotcutDao.count();
 		boolean firstUsed = PreferenceUtils.getBooleanOr(appContext,
 				"key_first_used", true);
 		if (count == 0 && firstUsed) {
@@ -91,7 +91,7 @@ public class ShortcutManager {
 			for (ShotCutAppInfo info : shortcuts) {
 				shotcutDao.addShotcut(info);
 			}
-			PreferenceUtils.putBoolean2(appContext, "key_first_used",
+			PreferenceUtils.putBoolean(appContext, "key_first_used",
 					false);
 		}
 	}

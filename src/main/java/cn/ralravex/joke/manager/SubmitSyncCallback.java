@@ -6,8 +6,8 @@ import cn.briletia.common.task.TaskCallback;
 class SubmitSyncCallback implements TaskCallback {
 	final JokeDataManager manager;
 
-	SubmitSyncCallback(JokeDataManager paramDataManager) {
-		this.manager = paramDataManager;
+	SubmitSyncCallback(JokeDataManager manager) {
+		this.manager = manager;
 	}
 
 	@Override

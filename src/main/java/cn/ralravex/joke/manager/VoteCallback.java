@@ -10,12 +10,12 @@ class VoteCallback implements TaskCallback {
 	final int type;
 	final int rawType;
 
-	VoteCallback(JokeDataManager paramDataManager, JokeModel paramJokeModel,
-			int paramInt1, int paramInt2) {
-		this.manager = paramDataManager;
-		this.model = paramJokeModel;
-		this.type = paramInt1;
-		this.rawType = paramInt2;
+	VoteCallback(JokeDataManager manager, JokeModel model,
+			int type, int rawType) {
+		this.manager = manager;
+		this.model = model;
+		this.type = type;
+		this.rawType = rawType;
 	}
 
 	@Override

@@ -86,14 +86,14 @@ public class WallpaperDataManager {
 		if (context != null) {
 			this.context = context.getApplicationContext();
 
-			if (AppStringUtils.isEmpty(PreferenceUtils.getString2(context,
+			if (AppStringUtils.isEmpty(PreferenceUtils.getString(context,
 					"key_image_file_name"))) {
-				PreferenceUtils.putString2(context,
+				PreferenceUtils.putString(context,
 						"key_image_file_name",
 						"faceImage" + System.currentTimeMillis() + ".jpg");
 			}
 
-			imageFileName = PreferenceUtils.getString2(this.context,
+			imageFileName = PreferenceUtils.getString(this.context,
 					"key_image_file_name");
 
 			this.wallCache = new WallDao(context);
@@ -108,11 +108,11 @@ public class WallpaperDataManager {
 		}
 	}
 
-	public static WallpaperDataManager getInstance(Context paramContext) {
+	public static WallpaperDataManager getInstance(Context context) {
 		if (sharedManager == null) {
 			synchronized (ShortcutManager.class) {
 				if (sharedManager == null) {
-					sharedManager = new WallpaperDataManager(paramContext);
+					sharedManager = new WallpaperDataManager(context);
 				}
 			}
 		}
@@ -120,10 +120,10 @@ public class WallpaperDataManager {
 	}
 
 	private void markTimeSlotShown(String slot) {
-		if (!PreferenceUtils.getBoolean2(context, slot)) {
-			PreferenceUtils.putString2(context,
+		if (!PreferenceUtils.getBoolean(context, slot)) {
+			PreferenceUtils.putString(context,
 					"key_festival_wall_history_list", "");
-			PreferenceUtils.putBoolean2(context, slot, true);
+			PreferenceUtils.putBoolean(context, slot, true);
 		}
 	}
 
@@ -176,7 +176,7 @@ public class WallpaperDataManager {
 			resetDailySlotFlags();
 
 			// ids of festival walls already shown, joined with '#'
-			String historyStr = PreferenceUtils.getString2(context,
+			String historyStr = PreferenceUtils.getString(context,
 					"key_festival_wall_history_list");
 
 			Wall.WallModel selected = null;
@@ -217,13 +217,13 @@ public class WallpaperDataManager {
 	private void resetDailySlotFlags() {
 		int dayOfYear = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
 
-		if (dayOfYear != PreferenceUtils.getInt2(context, "key_day")) {
-			PreferenceUtils.putInt2(context, "key_day", dayOfYear);
-			PreferenceUtils.putBoolean2(context,
+		if (dayOfYear != PreferenceUtils.getInt(context, "key_day")) {
+			PreferenceUtils.putInt(context, "key_day", dayOfYear);
+			PreferenceUtils.putBoolean(context,
 					"key_festival_wall_9_12", false);
-			PreferenceUtils.putBoolean2(context,
+			PreferenceUtils.putBoolean(context,
 					"key_festival_wall_12_18", false);
-			PreferenceUtils.putBoolean2(context,
+			PreferenceUtils.putBoolean(context,
 					"key_festival_wall_18_24", false);
 		}
 	}
@@ -235,11 +235,11 @@ public class WallpaperDataManager {
 					(int) wallModel.id);
 
 			if (model != null) {
-				String history = PreferenceUtils.getString2(context,
+				String history = PreferenceUtils.getString(context,
 						"key_festival_wall_history_list");
 
 				if (AppStringUtils.isEmpty(history)) {
-					PreferenceUtils.putString2(context,
+					PreferenceUtils.putString(context,
 							"key_festival_wall_history_list", wallModel.getId()
 									+ "#");
 				} else {
@@ -248,7 +248,7 @@ public class WallpaperDataManager {
 					if (historyList.contains(wallModel.getId() + "")) {
 						model = null;
 					} else {
-						PreferenceUtils.putString2(context,
+						PreferenceUtils.putString(context,
 								"key_festival_wall_history_list", history
 										+ wallModel.getId() + "#");
 					}
@@ -319,7 +319,7 @@ public class WallpaperDataManager {
 	}
 
 	public String getImageFileName() {
-		return PreferenceUtils.getString2(context,
+		return PreferenceUtils.getString(context,
 				"key_image_file_name");
 	}
 
@@ -339,11 +339,11 @@ public class WallpaperDataManager {
 	}
 
 	public void setCustomWallpaper(String bmPath, boolean fromServer) {
-		PreferenceUtils.putBoolean2(context,
+		PreferenceUtils.putBoolean(context,
 				"key_close_custom_paper", false);
-		PreferenceUtils.putBoolean2(context,
+		PreferenceUtils.putBoolean(context,
 				"key_custom_wall_from_server", fromServer);
-		PreferenceUtils.putString2(context, "key_custom_wall_path",
+		PreferenceUtils.putString(context, "key_custom_wall_path",
 				bmPath);
 	}
 
@@ -368,13 +368,13 @@ public class WallpaperDataManager {
 	public BitmapModel getCustomWallpaperModel() {
 		BitmapModel model = null;
 
-		if (!PreferenceUtils.getBoolean2(context,
+		if (!PreferenceUtils.getBoolean(context,
 				"key_close_custom_paper")) {
-			String customPath = PreferenceUtils.getString2(
+			String customPath = PreferenceUtils.getString(
 					context, "key_custom_wall_path");
 			Bitmap customBmp = BitmapUtils.decodeFile(customPath,
 					context);
-			boolean fromServer = PreferenceUtils.getBoolean2(
+			boolean fromServer = PreferenceUtils.getBoolean(
 					context, "key_custom_wall_from_server");
 
 			if (customBmp != null) {
@@ -386,9 +386,9 @@ public class WallpaperDataManager {
 	}
 
 	public Bitmap getCustomWallpaperBitmap() {
-		if (!PreferenceUtils.getBoolean2(context,
+		if (!PreferenceUtils.getBoolean(context,
 				"key_close_custom_paper")) {
-			String customPath = PreferenceUtils.getString2(
+			String customPath = PreferenceUtils.getString(
 					context, "key_custom_wall_path");
 			return BitmapUtils.decodeFileScaled(customPath, context,
 					(int) (DisplayUtil.getDensity(context) * 35f),

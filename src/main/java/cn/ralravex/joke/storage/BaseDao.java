@@ -23,7 +23,7 @@ public abstract class BaseDao {
 		}
 	}
 
-	public int count2() {
+	public int count() {
 		int count = 0;
 		try {
 			SQLiteDatabase db = getDatabase();

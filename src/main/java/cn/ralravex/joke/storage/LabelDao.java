@@ -88,7 +88,7 @@ public class LabelDao extends BaseDao {
 			label.setId(id);
 			label.setLabel(label_name);
 			label.setDrawle(drawble);
-			label.setChecked(checked == 1 ? true : false);
+			label.setChecked(checked == 1);
 		}
 		cursor.close();
 		return label;
@@ -104,7 +104,7 @@ public class LabelDao extends BaseDao {
 				String label_name = cursor.getString(cursor.getColumnIndex("_label"));
 				int drawble = cursor.getInt(cursor.getColumnIndex("_drawble"));
 				int id = cursor.getInt(cursor.getColumnIndex("_id"));
-				boolean  checked = cursor.getInt(cursor.getColumnIndex("_checked")) == 1 ? true : false;
+				boolean  checked = cursor.getInt(cursor.getColumnIndex("_checked")) == 1;
 				Label label = new Label();
 				label.setId(id);
 				label.setLabel(label_name);

@@ -18,7 +18,6 @@ import java.util.List;
 
 public class ShotcutDao extends BaseDao {
 
-    private Context context2;
 
     public static TableInfo TABLE = new TableInfo(
             "shotcut",
@@ -28,7 +27,6 @@ public class ShotcutDao extends BaseDao {
 
     public ShotcutDao(Context context) {
         super(context);
-        context2 = context;
     }
 
     private ShotCutAppInfo cursorToAppInfo(Cursor cursor) {
@@ -159,7 +157,7 @@ public class ShotcutDao extends BaseDao {
         try {
             getDatabase().execSQL("delete from shotcut where _id =? ", new Object[]{row});
 
-            Drawable drawable =context2.getResources().getDrawable(R.drawable.ic_add_shotcut);
+            Drawable drawable =context.getResources().getDrawable(R.drawable.ic_add_shotcut);
             ShotCutAppInfo appInfo = new ShotCutAppInfo();
             appInfo.setmAppType(4);
             appInfo.setmNormalDrawable(drawable);
@@ -202,7 +200,7 @@ public class ShotcutDao extends BaseDao {
     }
 
     @Override
-    public int count2() {
+    public int count() {
         int count = 0;
         try {
             SQLiteStatement stmt = getDatabase().compileStatement("select count(*) from shotcut");
@@ -232,7 +230,7 @@ public class ShotcutDao extends BaseDao {
             shotcuts = new ArrayList<>();
             if (shotCutAppInfos != null && shotCutAppInfos.size() > 0) {
                 for (ShotCutAppInfo shotCutAppInfo : shotCutAppInfos) {
-                    if(PackageUtils.isInstalled(context2,shotCutAppInfo.getmPackName())) {
+                    if(PackageUtils.isInstalled(context,shotCutAppInfo.getmPackName())) {
                         shotcuts.add(shotCutAppInfo);
                     } else if (shotCutAppInfo.getmAppType() == 4) {// type 4 entries are kept even without an installed package
                         shotcuts.add(shotCutAppInfo);

@@ -43,7 +43,7 @@ public abstract class ApiTask extends LoadTask {
 	 * @return 是否重试
 	 */
 	protected boolean handleCode(int code) {
-		Log.w("AuthTask", "authtask receive code "+code);
+		Log.w("ApiTask", "api task received code " + code);
 		
 		if(response != null && StringUtils.isNotEmpty(response.msg)){
 			Message message = Message.obtain();
@@ -138,19 +138,17 @@ public abstract class ApiTask extends LoadTask {
 		
 		response = null;
 		try {
-			Object res = requestApi();
-			
-			return res;
+			return requestApi();
 		} catch (APIException re) {
 			response = re.getError();
-			Log.d("AuthTask", "request api failed. error resp = " + response);
+			Log.d("ApiTask", "request api failed. error resp = " + response);
 			if(response != null){
 				retryFlag = handleCode(response.code);
 			}
 		} catch (CustomException ce) {
-			Log.d("AuthTask", "request api failed. ce=", ce);
+			Log.d("ApiTask", "request api failed. ce=", ce);
 		} catch (Exception e) {
-			Log.v("AuthTask", "task running fail. ", e);
+			Log.v("ApiTask", "task running fail. ", e);
 		}
 		if(retryFlag) {
 			retriesLeft--;

@@ -17,10 +17,10 @@ public class WallTask extends ApiTask {
 	 * 
 	 * @param context
 	 */
-	public WallTask(Context context, RequestSource param1,RequestSource param2) {
+	public WallTask(Context context, RequestSource fromParam, RequestSource toParam) {
 		super(context);
-		this.fromParam = param1;
-		this.toParam = param2;
+		this.fromParam = fromParam;
+		this.toParam = toParam;
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Build;
@@ -11,82 +12,69 @@ import android.os.Build;
 import cn.ralravex.joke.activity.DialogOfTipsActivity;
 
 import java.io.BufferedReader;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 
 public class MiuiPermissionUtils {
 
 	// Calls an AppOpsManager method with signature (int, int, String) by reflection; -1 when it fails
-	private static Integer invokeOpMethod(AppOpsManager paramAppOpsManager,
-			String paramString1, int paramInt1, int paramInt2,
-			String paramString2) {
-		Class localClass = paramAppOpsManager.getClass();
+	private static Integer invokeOpMethod(AppOpsManager appOps,
+			String methodName, int op, int uid,
+			String packageName) {
 		try {
-			Class[] arrayOfClass = new Class[3];
-
-			arrayOfClass[0] = Integer.TYPE;
-			arrayOfClass[1] = Integer.TYPE;
-			arrayOfClass[2] = String.class;
-			Method localMethod = localClass.getMethod(paramString1,
-					arrayOfClass);
-			Object[] arrayOfObject = new Object[3];
-			arrayOfObject[0] = Integer.valueOf(paramInt1);
-			arrayOfObject[1] = Integer.valueOf(paramInt2);
-			arrayOfObject[2] = paramString2;
-			Object localObject = localMethod.invoke(paramAppOpsManager,
-					arrayOfObject);
-			if ((localObject instanceof Integer)) {
-				Integer localInteger = (Integer) localObject;
-				return localInteger;
+			Method method = appOps.getClass().getMethod(methodName,
+					Integer.TYPE, Integer.TYPE, String.class);
+			Object result = method.invoke(appOps, op, uid, packageName);
+			if (result instanceof Integer) {
+				return (Integer) result;
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
-		return Integer.valueOf(-1);
+		return -1;
 	}
 
-	public static void openPermissionSettings(Context paramContext) {
-		PackageInfo localPackageInfo = null;
-		if (paramContext == null) {
+	public static void openPermissionSettings(Context context) {
+		PackageInfo packageInfo = null;
+		if (context == null) {
 			return;
 		}
 
 		String miuiVersion = getMiuiVersionName();
 
-		Intent localIntent = new Intent("miui.intent.action.APP_PERM_EDITOR");
+		Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
 
 		if ("V5".equals(miuiVersion)) {
 			try {
-				localPackageInfo = paramContext.getPackageManager()
-						.getPackageInfo(paramContext.getPackageName(), 0);
-			} catch (Exception localException) {
+				packageInfo = context.getPackageManager()
+						.getPackageInfo(context.getPackageName(), 0);
+			} catch (Exception e) {
 			}
 
-			localIntent.setClassName("com.android.settings",
+			intent.setClassName("com.android.settings",
 					"com.miui.securitycenter.permission.AppPermissionsEditor");
 
-			localIntent.putExtra("extra_package_uid",
-					localPackageInfo.applicationInfo.uid);
+			intent.putExtra("extra_package_uid",
+					packageInfo.applicationInfo.uid);
 		} else {
-			localIntent.setClassName("com.miui.securitycenter",
+			intent.setClassName("com.miui.securitycenter",
 					"com.miui.permcenter.autostart.AutoStartManagementActivity");
 		}
 		try {
-			if (isIntentResolvable(localIntent, paramContext)) {
+			if (isIntentResolvable(intent, context)) {
 
-				paramContext.startActivity(localIntent);
+				context.startActivity(intent);
 
-				localIntent = new Intent(paramContext,
+				intent = new Intent(context,
 						DialogOfTipsActivity.class);
 
-				localIntent.putExtra("extra_title", "设置信任列表&自动启动");
+				intent.putExtra("extra_title", "设置信任列表&自动启动");
 
-				localIntent.putExtra("extra_message",
+				intent.putExtra("extra_message",
 						"1.进入[授权管理]\n" + "2.进入[自启动管理]\n" + "3.开启[段子锁屏]开关");
-				paramContext.startActivity(localIntent);
+				context.startActivity(intent);
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -94,104 +82,81 @@ public class MiuiPermissionUtils {
 		return "xiaomi".equalsIgnoreCase(Build.BRAND);
 	}
 
-	public static boolean checkAppOpAllowed(Context paramContext, int paramInt) {
-		AppOpsManager localAppOpsManager = (AppOpsManager) paramContext
-				.getSystemService("appops");
+	public static boolean checkAppOpAllowed(Context context, int op) {
+		AppOpsManager appOps = (AppOpsManager) context
+				.getSystemService(Context.APP_OPS_SERVICE);
 		try {
-			int i = invokeOpMethod(localAppOpsManager, "checkOp", paramInt,
-					Binder.getCallingUid(), paramContext.getPackageName())
-					.intValue();
-			if (i == 0) {
+			int mode = invokeOpMethod(appOps, "checkOp", op,
+					Binder.getCallingUid(), context.getPackageName());
+			if (mode == AppOpsManager.MODE_ALLOWED) {
 				return true;
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return false;
 	}
 
-	public static boolean isIntentResolvable(Intent paramIntent,
-			Context paramContext) {
-		boolean bool = false;
-		if (paramIntent != null) {
-			int i = paramContext.getPackageManager()
-					.queryIntentActivities(paramIntent, 1).size();
-			if (i > 0) {
-				bool = true;
-			}
-		}
-		return bool;
+	public static boolean isIntentResolvable(Intent intent,
+			Context context) {
+		return intent != null && context.getPackageManager()
+				.queryIntentActivities(intent, PackageManager.GET_ACTIVITIES).size() > 0;
 	}
 
 	public static String getMiuiVersionName() {
-		String str1 = null;
-		BufferedReader localBufferedReader = null;
+		String versionName = null;
+		BufferedReader reader = null;
 		try {
-			
-			String str2 = "getprop ro.miui.ui.version.name";
-			Runtime localRuntime = Runtime.getRuntime();
-			Process localProcess = localRuntime.exec(str2);
-			InputStream localInputStream = localProcess.getInputStream();
-			InputStreamReader localInputStreamReader = new InputStreamReader(
-					localInputStream);
-			int size = 1024;
-			localBufferedReader = new BufferedReader(localInputStreamReader,
-					size);
-
-			str1 = localBufferedReader.readLine();
-			localProcess.destroy();
-		} catch (Exception localException) {
-			str1 = "UNKNOWN";
+			Process process = Runtime.getRuntime().exec("getprop ro.miui.ui.version.name");
+			reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
+			versionName = reader.readLine();
+			process.destroy();
+		} catch (Exception e) {
+			versionName = "UNKNOWN";
 		} finally {
 			try {
-				localBufferedReader.close();
-			} catch (Exception localException2) {
+				reader.close();
+			} catch (Exception e) {
 			}
 		}
 
-		return str1;
+		return versionName;
 	}
 
-	public static boolean hasFloatWindowPermission(Context paramContext) {
-		boolean bool = false;
-		if (Build.VERSION.SDK_INT >= 19) {
-			bool = checkAppOpAllowed(paramContext, 24);
-		} else {
-			int i = paramContext.getApplicationInfo().flags;
-			if ((i & 0x8000000) != 0) {
-				bool = true;
-			}
+	public static boolean hasFloatWindowPermission(Context context) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+			return checkAppOpAllowed(context, 24);
 		}
-		return bool;
+		return (context.getApplicationInfo().flags & 0x8000000) != 0;
 	}
 
-	public static void openFloatWindowSettings(Context paramContext) {
-		if (paramContext == null) {
+	public static void openFloatWindowSettings(Context context) {
+		if (context == null) {
 			return;
 		}
 
-		Intent localIntent = new Intent("miui.intent.action.APP_PERM_EDITOR");
+		Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
 
 		if ("V5".equals(getMiuiVersionName())) {
-			localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-			Uri uri = Uri.fromParts("package", paramContext.getPackageName(), null);
-			localIntent.setData(uri);
+			intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+			Uri uri = Uri.fromParts("package", context.getPackageName(), null);
+			intent.setData(uri);
 		} else {
-			localIntent.setClassName("com.miui.securitycenter",
+			intent.setClassName("com.miui.securitycenter",
 					"com.miui.permcenter.permissions.AppPermissionsEditorActivity");
 
-			localIntent.putExtra("extra_pkgname", paramContext.getPackageName());
+			intent.putExtra("extra_pkgname", context.getPackageName());
 		}
 
-		if (isIntentResolvable(localIntent, paramContext)) {
+		if (isIntentResolvable(intent, context)) {
 
-			paramContext.startActivity(localIntent);
+			context.startActivity(intent);
 
-			localIntent = new Intent(paramContext, DialogOfTipsActivity.class);
+			intent = new Intent(context, DialogOfTipsActivity.class);
 
-			localIntent.putExtra("extra_title", "开启显示悬浮窗");
+			intent.putExtra("extra_title", "开启显示悬浮窗");
 
-			localIntent.putExtra("extra_message", "滑到底部开启显示悬浮窗\n" + "防止hone键跳出");
-			paramContext.startActivity(localIntent);
+			intent.putExtra("extra_message", "滑到底部开启显示悬浮窗\n" + "防止hone键跳出");
+			context.startActivity(intent);
 		}
 	}
 

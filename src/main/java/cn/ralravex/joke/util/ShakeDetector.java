@@ -8,7 +8,6 @@ import android.hardware.SensorManager;
 import android.os.Handler;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -38,8 +37,7 @@ public class ShakeDetector implements SensorEventListener, Runnable {
 		if (num > 1) {
 			double mean = computeMean(doubles);
 			double diff = 0.0D;
-			for (Iterator iterator = doubles.iterator(); iterator.hasNext();) {
-				double d = ((Double) iterator.next()).doubleValue();
+			for (double d : doubles) {
 				diff += (d - mean) * (d - mean);
 			}
 			var = diff / (double)(num - 1);
@@ -57,9 +55,9 @@ public class ShakeDetector implements SensorEventListener, Runnable {
 		int num = list.size();
 		if (num != 0) {
 			double sum = 0.0D;
-			Double value;
-			for (Iterator iterator = list.iterator(); iterator.hasNext(); sum += value.doubleValue())
-				value = (Double) iterator.next();
+			for (double value : list) {
+				sum += value;
+			}
 
 			mean = sum / (double) num;
 		}
@@ -99,9 +97,9 @@ public class ShakeDetector implements SensorEventListener, Runnable {
 
 	private double currentVariance() {
 		List<Double> list = new ArrayList();
-		for (Iterator iterator = samples.iterator(); iterator.hasNext(); list.add(Double.valueOf(((ShakeSample) iterator
-				.next()).distance)))
-			;
+		for (Object sample : samples) {
+			list.add((double) ((ShakeSample) sample).distance);
+		}
 		return computeVariance(list);
 	}
 
@@ -114,7 +112,7 @@ public class ShakeDetector implements SensorEventListener, Runnable {
 			return;
 		stop();
 		sensorManager.registerListener(this,
-				sensorManager.getDefaultSensor(1), 1);
+				sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
 		if (System.currentTimeMillis() - lastShakeTime <= 2000L)
 			startCooldown(2000L);
 		else
@@ -124,9 +122,9 @@ public class ShakeDetector implements SensorEventListener, Runnable {
 	public void onSample(float[] sample) {
 		if (sample == null || sample.length < 3)
 			return;
-		SensorSnapshot sensorSnapshot = new SensorSnapshot(this, sample);
+		SensorSnapshot sensorSnapshot = new SensorSnapshot(sample);
 		if (lastSample != null)
-			samples.add(new ShakeSample(this, lastSample, sensorSnapshot));
+			samples.add(new ShakeSample(lastSample, sensorSnapshot));
 		lastSample = sensorSnapshot;
 		pruneSamples();
 		long timestamp = System.currentTimeMillis();

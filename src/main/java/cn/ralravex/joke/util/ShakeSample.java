@@ -1,15 +1,13 @@
 package cn.ralravex.joke.util;
 
 class ShakeSample {
-	final ShakeDetector owner;
 	SensorSnapshot start;
 	SensorSnapshot end;
 	float distance;
 
-	public ShakeSample(ShakeDetector shakeDetector, SensorSnapshot snapshot, SensorSnapshot sensorSnapshot) {
-		owner = shakeDetector;
-		start = snapshot;
-		end = sensorSnapshot;
+	public ShakeSample(SensorSnapshot start, SensorSnapshot end) {
+		this.start = start;
+		this.end = end;
 		float distance = 0.0F;
 		for (int i = 0; i < 3; i++)
 			distance += (start.values[i] - end.values[i])

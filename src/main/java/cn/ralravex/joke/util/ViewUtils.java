@@ -1,6 +1,7 @@
 package cn.ralravex.joke.util;
 
 import android.content.Context;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -22,8 +23,8 @@ public class ViewUtils {
 		view.setText(text);
 		view.postDelayed(new FadeOutRunnable(view,animOut), delayMillis);
 	}
-	public static void showShareDialog(android.support.v4.app.FragmentActivity m){
+	public static void showShareDialog(FragmentActivity activity){
     	ShareDialogFragment dialog = new ShareDialogFragment();
-    	dialog.show(m.getSupportFragmentManager(), "fragment_share");
+    	dialog.show(activity.getSupportFragmentManager(), "fragment_share");
     }
 }

@@ -44,7 +44,7 @@ public class DownloadAndPushTest {
     /** Asks for the download, a new one or the resumption of one paused, as the app's download button does. */
     private DownloadInfo download(String url, boolean fresh) throws Exception {
         DownloadManager manager = DownloadManager.getInstance(app);
-        manager.registerListener(url, new DownloadListener2() {
+        manager.registerListener(url, new DownloadListener() {
             public void onStarted(DownloadInfo info) {
                 heard.add("started");
             }
