@@ -16,7 +16,6 @@ import android.widget.TextView;
 import cn.briletia.common.concurrent.LoadTask;
 import cn.briletia.common.cache.FileCache;
 import cn.briletia.common.file.StorageUtils;
-import cn.briletia.common.http.RequestSource;
 import cn.briletia.common.http.WrappedRequest;
 import cn.briletia.common.util.StringUtils;
 import cn.briletia.common.widget.AsyncImageView;
@@ -287,13 +286,13 @@ public class JokeView extends FrameLayout implements View.OnClickListener, JokeA
     jokeManager.syncMultipleSubmits();
 
     banner = (JokeBanner) CachedHttpLoader.loadWithinThreeDays(
-        (RequestSource) JokeApi.buildPostBannerRequest());
+        JokeApi.buildPostBannerRequest());
     if (banner != null) {
       refreshBanner();
     }
     // 开始加载内容
     refreshAllLists();
-    getTuiGuan();
+    loadPromotion();
     if (jokeManager.isJokeStoreEmpty()) {
       refreshLists[0].setRefreshing();
       onRefresh(refreshLists[0]);
@@ -565,7 +564,7 @@ public class JokeView extends FrameLayout implements View.OnClickListener, JokeA
     return listViews[currentPage].getFirstVisiblePosition();
   }
 
-  protected void getTuiGuan() {
+  protected void loadPromotion() {
     final ProfileTask task = new ProfileTask(context, JokeApi.buildPostAdRequest());
     task.setCallback(new JokeRefreshListener(this, task));
     task.execute();
