@@ -7,25 +7,25 @@ import cn.briletia.common.widget.CustomToast;
 
 /* 处理ApiTask发来的消息 */
 class ApiHandler extends Handler {
-	final ApiTask aTask;
+	final ApiTask task;
 	ApiHandler(ApiTask task){
-		aTask = task;
+		this.task = task;
 	}
 	
 	@Override
 	public void handleMessage(Message msg) {
 		switch(msg.what) {
 		case 1 : {
-			if(aTask.listener != null){
-				aTask.listener.onDone();
+			if(task.listener != null){
+				task.listener.onDone();
 			}
 			if(msg.obj != null){
-				CustomToast.showToast(aTask.context, (String) msg.obj).show();
+				CustomToast.showToast(task.context, (String) msg.obj).show();
 			}
 		}break;
 		case 2 : {
-			if(aTask.isAppInForeground() && aTask.showMessage){
-				CustomToast.showToast(aTask.context, (String) msg.obj).show();
+			if(task.isAppInForeground() && task.showMessage){
+				CustomToast.showToast(task.context, (String) msg.obj).show();
 			}
 		}break;
 		

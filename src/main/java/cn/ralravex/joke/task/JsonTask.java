@@ -33,10 +33,6 @@ public abstract class JsonTask extends ApiTask {
 	}
 
 	public Object getResult() {
-		try {
-			return result == null ? null : result;
-		} catch (Throwable ignore) {
-		}
-		return null;
+		return result;
 	}
 }
