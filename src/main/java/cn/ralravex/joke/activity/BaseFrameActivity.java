@@ -35,6 +35,7 @@ public abstract class BaseFrameActivity extends BaseActivity {
         this.titleCenterContainer = (ViewGroup) this.findViewById(R.id.container_top_center);
         this.titleLeftButtonContainer = (ViewGroup) this.findViewById(R.id.title_left_button_container);
         this.contentContainer = (ViewGroup) this.findViewById(R.id.container);
+        this.findViewById(R.id.back).setOnClickListener(this);
         int contentLayout = this.getContentLayoutRes();
         if(contentLayout != 0) {
             this.contentView = this.getLayoutInflater().inflate(contentLayout, this.contentContainer);

@@ -116,6 +116,8 @@ public class MoreTest {
         main.findViewById(R.id.ll_about).performClick();
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals("V1.0.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
+        about.findViewById(R.id.back).performClick();
+        assertTrue(about.isFinishing());
 
         Robolectric.buildActivity(RedirectActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("qm-loker://game?id=1"))).setup();
         assertEquals("您当前版本不支持此连接，请升级至最新版本", toast());
